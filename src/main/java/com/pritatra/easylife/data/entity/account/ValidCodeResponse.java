@@ -1,0 +1,9 @@
+package com.pritatra.easylife.data.entity.account;
+
+import com.pritatra.easylife.data.entity.HttpResponse;
+
+/**
+ * Binds HttpResponse to a ValidCodeInfo payload and adds no members of its own.
+ */
+public class ValidCodeResponse extends HttpResponse<ValidCodeInfo> {
+}

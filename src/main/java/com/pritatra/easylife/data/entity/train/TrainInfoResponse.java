@@ -1,0 +1,9 @@
+package com.pritatra.easylife.data.entity.train;
+
+import com.pritatra.easylife.data.entity.HttpResponse;
+
+/**
+ * Concrete subclass keeps TrainInfo in its class signature, so reflection can recover it.
+ */
+public class TrainInfoResponse extends HttpResponse<TrainInfo> {
+}

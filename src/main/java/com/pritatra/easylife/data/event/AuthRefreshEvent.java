@@ -1,0 +1,8 @@
+package com.pritatra.easylife.data.event;
+
+/**
+ * Has no fields. Only the type carries meaning for subscribers.
+ */
+public class AuthRefreshEvent
+{
+}

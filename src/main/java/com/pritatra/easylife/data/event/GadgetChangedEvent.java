@@ -1,0 +1,8 @@
+package com.pritatra.easylife.data.event;
+
+/**
+ * Has no fields. Subscribers react to the type alone.
+ */
+public class GadgetChangedEvent
+{
+}
