@@ -172,7 +172,7 @@ public class BaseApplication extends Application
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserInvalid(UserInvalidEvent event)
     {
-        ToastUtils.show(this, R.string.login_expire);
+        ToastUtils.showToast(this, R.string.login_expire);
         // User data is cleared before the login screen opens, so it starts with no stale session.
         UserDataCleaner.clearUserData();
         ActivityNavigator.openQuickLoginNewTask(this);

@@ -97,7 +97,7 @@ public class ContentApi {
         String url = "http://console.api.example/v1/api/advertisement/list" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<AdvResponse>(url, AdvResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put("type", type);
                 return toJson(localMap);
@@ -111,7 +111,7 @@ public class ContentApi {
         String url = "http://console.api.example/v1/api/hotLanguage/getHotLanguage" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<HotLanguangeResponse>(url, HotLanguangeResponse.class, callback) {
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put("type", type);
                 return toJson(localMap);
@@ -129,7 +129,7 @@ public class ContentApi {
         String url = "http://console.api.example/v1/api/notice/getLatestNotice" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<NoticeInfoResponse>(url, NoticeInfoResponse.class, callback) {
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> localMap = new HashMap<>();
                 localMap.put("userId", userId);
                 return toJson(localMap);

@@ -30,7 +30,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/fillReport" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderId", info.getOrderId());
                 map.put("servantId", info.getServantId());
@@ -57,7 +57,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/getMyOrderList" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobListResponse>(url, JobListResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 map.put("orderStatus", orderStatus);
@@ -74,7 +74,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/user/agent/servants/list" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<ServantsResponse>(url, ServantsResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("agentId", agentId);
                 map.put("pageNo", pageNo);
@@ -90,7 +90,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/service/info" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobServiceResponse>(url, JobServiceResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("serviceContentId", serviceContentId);
                 return toJson(map);
@@ -104,7 +104,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/pay/doPay" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobPayResponse>(url, JobPayResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 map.put("orderId", orderId);
@@ -120,7 +120,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/setServiceTime" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderId", orderId);
                 map.put("servantId", servantId);
@@ -136,7 +136,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/getOrderInfo" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobDetailResponse>(url, JobDetailResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 map.put("orderId", orderId);
@@ -151,7 +151,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/delegateServant" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderId", orderId);
                 map.put("agentId", agentId);
@@ -167,7 +167,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/fillServiceContent" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("servantId", servantId);
                 map.put("token", token);
@@ -185,7 +185,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/addAccessory" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("servantId", servantId);
                 map.put("orderId", orderId);
@@ -202,7 +202,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/addService" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("servantId", servantId);
                 map.put("orderId", orderId);
@@ -219,7 +219,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/completeOrder" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderId", orderId);
                 map.put("servantId", servantId);
@@ -234,7 +234,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/service/getServiceContent" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobServiceResponse>(url, JobServiceResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderId", orderId);
                 return toJson(map);
@@ -248,7 +248,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/report/info" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobReportResponse>(url, JobReportResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderId", orderId);
                 return toJson(map);
@@ -262,7 +262,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/getProcess" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobProcessResponse>(url, JobProcessResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 map.put("orderId", orderId);
@@ -277,7 +277,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/statistics/total" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<JobTotalResponse>(url, JobTotalResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 return toJson(map);
@@ -291,7 +291,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/flow/getOrderFlow" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<OrderFlowResponse>(url, OrderFlowResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("flowId", flowId);
                 return toJson(map);
@@ -305,7 +305,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/flow/resetFlow" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 map.put("flowId", flowId);
@@ -320,7 +320,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/flow/submitOrderFlow" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 map.put("flowId", flowId);
@@ -335,7 +335,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/flow/submitOrderFlowLine" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("flowLineId", flowLineId);
                 map.put("content", content);
@@ -350,7 +350,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/serviceOrder/info" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<ServiceOrderInfoResponse>(url, ServiceOrderInfoResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("serviceOrderId", serviceOrderId);
                 return toJson(map);
@@ -364,7 +364,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/order/accesOrder/info" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<GadgetResponse>(url, GadgetResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("accesOrderId", accesOrderId);
                 return toJson(map);
@@ -378,7 +378,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/manage/serviceManage/list" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<ServiceManageInfoResponse>(url, ServiceManageInfoResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("serviceName", serviceName);
                 map.put("pageNo", pageNo);
@@ -394,7 +394,7 @@ public class OrderApi {
         String url = "http://console.api.example/v1/api/product/accessory/list" + ApiConfig.commonQuery;
         BaseRequest request = new JsonPostRequest<GadgetResponse>(url, GadgetResponse.class, callback){
             @Override
-            public String getRequestBody() {
+            public String getBody() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("accesName", accesName);
                 map.put("pageNo", pageNo);

@@ -43,7 +43,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -68,7 +68,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -92,7 +92,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -109,7 +109,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -126,7 +126,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -145,7 +145,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -163,7 +163,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -181,7 +181,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -207,7 +207,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -224,7 +224,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -249,7 +249,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -271,7 +271,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -287,7 +287,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -312,7 +312,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -334,7 +334,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -351,7 +351,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -373,7 +373,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 
@@ -388,7 +388,7 @@ public class TrainApi {
                 return TrainApi.toJsonString(params);
             }
         };
-        request.execute();
+        request.send();
         return request;
     }
 }

@@ -59,7 +59,7 @@ public class ImageUploadTask extends AsyncTask<String, Void, UploadKeyQNResponse
             Map<String, String> content = new HashMap<>();
             content.put("key", keyQN.getKey());
             content.put("token", keyQN.getToken());
-            String fname = ImageUrlUtils.getLocalPath(context.getApplicationContext(), path);
+            String fname = ImageUrlUtils.compress(context.getApplicationContext(), path);
             // The path's hashCode serves as the identifier for this upload.
             Object o = HttpManager.getInstance().uploadFile(content, path.hashCode() + "", new File(fname).getAbsolutePath(),
                     "image/*", "https://upload.qiniu.com/");

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
 
         // Only upload when the position is not (0, 0)
         if (!(Math.abs(lat) < 0.0001) || !(Math.abs(lng) < 0.0001)) {
-            ApiRequests.uploadLocation(userInfo.getUserId(), lat + "", lng + "", new ResponseCallback<BaseHttpResponse>() {
+            ApiRequests.gainServantPosition(userInfo.getUserId(), lat + "", lng + "", new ResponseCallback<BaseHttpResponse>() {
                 @Override
                 public void onSuccess(BaseHttpResponse response) {
                     if(response.isSuccessfull()) {
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
                 }
 
                 @Override
-                public void onError(ErrorType errorType, String msg) {
+                public void onFailure(ErrorType errorType, String msg) {
                 }
             });
         }
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
             }
         });
     }
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
             return;
         }
 
-        final String clientId = AccountPrefs.getClientId(this);
+        final String clientId = AccountPrefs.getCid(this);
 
         // With no client id yet, nothing is sent. ClientIdUpdateEvent triggers this method again
         // once the id is available.
@@ -415,19 +415,19 @@ public class MainActivity extends BaseActivity implements LocationCallback {
             final String userId = UserSession.getInstance().getCurrentUser().getUserId();
 
             // Skip when this client id is already bound to the current user
-            if (!userId.equals(AccountPrefs.getBoundUserId(this))) {
+            if (!userId.equals(AccountPrefs.getBindUid(this))) {
                 ApiRequests.bindClientId(userId, clientId, 1, new ResponseCallback<BaseHttpResponse>() {
                     @Override
                     public void onSuccess(BaseHttpResponse response) {
                         if (response.isSuccessfull()) {
                             // Storing the user id makes later calls skip the bind until a
                             // different user logs in.
-                            AccountPrefs.saveBoundUserId(MainActivity.this.getApplicationContext(), userId);
+                            AccountPrefs.setBindUid(MainActivity.this.getApplicationContext(), userId);
                         }
                     }
 
                     @Override
-                    public void onError(ErrorType errorType, String msg) {
+                    public void onFailure(ErrorType errorType, String msg) {
                     }
                 });
             }
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
             }
         });
     }
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
             return;
         }
 
-        ApiRequests.getNewMsgCount(UserSession.getInstance().getCurrentUser().getUserId(), new ResponseCallback<NewMsgCountResponse>() {
+        ApiRequests.getNotifyCount(UserSession.getInstance().getCurrentUser().getUserId(), new ResponseCallback<NewMsgCountResponse>() {
             @Override
             public void onSuccess(NewMsgCountResponse response) {
                 if(response.isSuccessfull()) {
@@ -465,14 +465,14 @@ public class MainActivity extends BaseActivity implements LocationCallback {
                     // A count of zero is not written, so the dot keeps showing whatever count was
                     // stored before.
                     if(info.getUnReadCount() > 0) {
-                        AccountPrefs.saveUnreadCount(MainActivity.this, info.getUnReadCount());
+                        AccountPrefs.setNewMsgCount(MainActivity.this, info.getUnReadCount());
                     }
                     refreshRedDot();
                 }
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
             }
         });
     }
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
         if(!KeyboardUtils.isNetworkAvailable(MainActivity.this)) {
             return;
         }
-        ContentApi.getNotice(UserSession.getInstance().getCurrentUser().getUserId(),
+        ContentApi.requestLatestNotice(UserSession.getInstance().getCurrentUser().getUserId(),
                 new ResponseCallback<NoticeInfoResponse>() {
                     @Override
                     public void onSuccess(NoticeInfoResponse response) {
@@ -492,13 +492,13 @@ public class MainActivity extends BaseActivity implements LocationCallback {
                     }
 
                     @Override
-                    public void onError(ErrorType errorType, String msg) {
+                    public void onFailure(ErrorType errorType, String msg) {
                     }
                 });
     }
 
     private void refreshRedDot() {
-        int unReadCount = AccountPrefs.getUnreadCount(this);
+        int unReadCount = AccountPrefs.getNewMsgCount(this);
         // Reads the stored count, so it also reflects counts saved elsewhere before a
         // MsgCountEvent.
         redDotView.setVisibility(unReadCount > 0 ? View.VISIBLE : View.GONE);
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
             }
         });
     }

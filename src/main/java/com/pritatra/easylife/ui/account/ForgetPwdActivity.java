@@ -74,7 +74,7 @@ public class ForgetPwdActivity extends BaseActivity {
         }
 
         // Both callbacks dismiss the dialog first, so it never outlives the request.
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_valid_code);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.getting_valid_code);
         ApiRequests.getValidateCode(mobile, 2, new ResponseCallback<ValidCodeResponse>() {
             @Override
             public void onSuccess(ValidCodeResponse response) {
@@ -110,7 +110,7 @@ public class ForgetPwdActivity extends BaseActivity {
             return;
         }
 
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.submiting_data);
         ApiRequests.resetPassword(mobile, password, validCode, new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {

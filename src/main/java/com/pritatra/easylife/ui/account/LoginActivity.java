@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.acc_logging);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.acc_logging);
         ApiRequests.loginWithPassword(mobile, password, new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse response) {

@@ -65,7 +65,7 @@ public class QuickLoginActivity extends BaseActivity {
             return;
         }
 
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_valid_code);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.getting_valid_code);
         ApiRequests.getValidateCode(mobile, 6, new ResponseCallback<ValidCodeResponse>() {
             @Override
             public void onSuccess(ValidCodeResponse response) {
@@ -121,7 +121,7 @@ public class QuickLoginActivity extends BaseActivity {
             return;
         }
 
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.acc_logging);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.acc_logging);
         ApiRequests.validateCodeLogin(mobile, code, new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse response) {

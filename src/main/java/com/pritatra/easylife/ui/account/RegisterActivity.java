@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_valid_code);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.getting_valid_code);
         ApiRequests.getValidateCode(mobile, 1, new ResponseCallback<ValidCodeResponse>() {
             @Override
             public void onSuccess(ValidCodeResponse response) {
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.acc_registering);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.acc_registering);
         ApiRequests.registerMobile(mobile, password, validCode, new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse response) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -56,14 +56,14 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Returns null below API 19, so callers must check for null before using the manager.
      */
-    protected a createStatusBarTint(int color) {
-        a mTintManager = null;
+    protected SystemBarTintManager createStatusBarTint(int color) {
+        SystemBarTintManager mTintManager = null;
         // create our manager
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentFlag(true);
-            mTintManager = new a(this);
-            mTintManager.a(true);
-            mTintManager.a(color);
+            mTintManager = new SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
+            mTintManager.setStatusBarTintColor(color);
         }
         return mTintManager;
     }
@@ -86,14 +86,14 @@ public abstract class BaseActivity extends FragmentActivity {
         return true;
     }
 
-    protected a createNavigationBarTint(int color) {
-        a mTintManager = null;
+    protected SystemBarTintManager createNavigationBarTint(int color) {
+        SystemBarTintManager mTintManager = null;
         // create our manager
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentFlag(true);
-            mTintManager = new a(this);
-            mTintManager.a(true);
-            mTintManager.b(color);
+            mTintManager = new SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
+            mTintManager.setNavigationBarTintColor(color);
         }
         return mTintManager;
     }

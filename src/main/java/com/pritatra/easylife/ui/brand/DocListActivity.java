@@ -94,14 +94,14 @@ public class DocListActivity extends BaseActivity {
                     loadingView.showContent();
                     if (response.isSuccessfull()) {
                         List<DocInfo> docList = response.getResult();
-                        adapter.setData(docList);
+                        adapter.setDocs(docList);
                     } else {
-                        ToastUtils.show(DocListActivity.this, response.getMsg());
+                        ToastUtils.showToast(DocListActivity.this, response.getMsg());
                     }
                 }
 
                 @Override
-                public void onError(ErrorType errorType, String msg) {
+                public void onFailure(ErrorType errorType, String msg) {
                     loadingView.showError();
                 }
             });
@@ -113,14 +113,14 @@ public class DocListActivity extends BaseActivity {
                     loadingView.showContent();
                     if (response.isSuccessfull()) {
                         List<DocInfo> docList = response.getResult();
-                        adapter.setData(docList);
+                        adapter.setDocs(docList);
                     } else {
-                        ToastUtils.show(DocListActivity.this, response.getMsg());
+                        ToastUtils.showToast(DocListActivity.this, response.getMsg());
                     }
                 }
 
                 @Override
-                public void onError(ErrorType errorType, String msg) {
+                public void onFailure(ErrorType errorType, String msg) {
                     loadingView.showError();
                 }
             });

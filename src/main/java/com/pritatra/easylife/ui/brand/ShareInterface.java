@@ -50,7 +50,7 @@ public class ShareInterface {
             } else if (type == 2) {//分享到朋友圈
                 WeChatShare.shareWebPage(context, shareUrl, title, des, bitmap, true);
             } else {//复制URL到剪切板
-                KeyboardUtils.copyToClipboard(context, title, shareUrl);
+                KeyboardUtils.copyText(context, title, shareUrl);
                 ToastUtils.showToast(context, "已复制到剪切板");
             }
 

@@ -110,9 +110,9 @@ public class TrainAlbumActivity extends BaseActivity {
                         uploadButton.setEnabled(true);
                         if (albumResponse.isSuccessfull()) {
                             List<PicInfo> picList = albumResponse.getResult();
-                            adapter.setData(picList);
+                            adapter.setPhotos(picList);
                         } else {
-                            ToastUtils.show(TrainAlbumActivity.this, albumResponse.getMsg());
+                            ToastUtils.showToast(TrainAlbumActivity.this, albumResponse.getMsg());
                         }
                         // Also runs after a rejected response, so a failed first load with no
                         // previous photos ends on the empty view, not the content view.
@@ -123,7 +123,7 @@ public class TrainAlbumActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(ErrorType errorType, String msg) {
+                    public void onFailure(ErrorType errorType, String msg) {
                         loadingView.showError();
                         uploadButton.setEnabled(true);
                     }

@@ -121,24 +121,24 @@ public class TrainAlbumUploadActivity extends BaseActivity {
      */
     private void submitTrain() {
         UserInfo userInfo = UserSession.getInstance().getCurrentUser();
-        final Dialog dialog = DialogUtils.createProgressDialog(TrainAlbumUploadActivity.this, 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(TrainAlbumUploadActivity.this, 0, R.string.submiting_data);
         TrainApi.submitAlbum(userInfo.getUserId(), this.trainId, userInfo.getUserId(), imageKeys, new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse baseHttpResponse) {
                 dialog.dismiss();
                 if (baseHttpResponse.isSuccessfull()) {
-                    ToastUtils.show(TrainAlbumUploadActivity.this, R.string.data_submit_success);
+                    ToastUtils.showToast(TrainAlbumUploadActivity.this, R.string.data_submit_success);
                     EventBus.getDefault().post(new PhotoUploadEvent());
                     finish();
                 } else {
-                    ToastUtils.show(TrainAlbumUploadActivity.this, baseHttpResponse.getMsg());
+                    ToastUtils.showToast(TrainAlbumUploadActivity.this, baseHttpResponse.getMsg());
                 }
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 dialog.dismiss();
-                ToastUtils.show(TrainAlbumUploadActivity.this, R.string.network_err_info);
+                ToastUtils.showToast(TrainAlbumUploadActivity.this, R.string.network_err_info);
             }
         });
     }
@@ -205,7 +205,7 @@ public class TrainAlbumUploadActivity extends BaseActivity {
             // The "add" tile has no path, so binding skips it.
             if (position < this.paths.size()) {
                 String path = this.paths.get(position);
-                LogUtils.debug("TrainAlbumUploadActivity", "file = " + path);
+                LogUtils.log("TrainAlbumUploadActivity", "file = " + path);
                 ImageLoader.getInstance().displayImage("file://" + path, viewHolder.photoView);
                 // The position is stored on the close button and read back when the photo is
                 // deleted.
@@ -218,7 +218,7 @@ public class TrainAlbumUploadActivity extends BaseActivity {
          */
         public void addPhoto(File file) {
             if (this.paths.contains(file.getAbsolutePath())) {
-                ToastUtils.show(TrainAlbumUploadActivity.this, "重复照片");
+                ToastUtils.showToast(TrainAlbumUploadActivity.this, "重复照片");
             } else {
                 this.paths.add(file.getAbsolutePath());
                 notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class TrainAlbumUploadActivity extends BaseActivity {
         private boolean uploadStarted;
 
         @Override
-        protected UploadKeyQNResponse doInBackground(String... params) {
+        protected UploadKeyQNResponse doInBackground2(String... params) {
             final String userId = params[0];
             final String userToken = params[1];
             for (String path : pendingPaths) {
@@ -297,7 +297,7 @@ public class TrainAlbumUploadActivity extends BaseActivity {
 
                         // The processed file is what gets uploaded. The original path stays the
                         // cache key in pathToKey.
-                        String storedPath = ImageUrlUtils.processImage(getApplicationContext(), path);
+                        String storedPath = ImageUrlUtils.compress(getApplicationContext(), path);
                         Object response = HttpManager.getInstance().uploadFile(uploadParams,
                                 path.hashCode()+"", new File(storedPath).getAbsolutePath(),"image/*","http://upload.qiniu.com/");
                         if (response != null && response instanceof UploadFileQNResponse) {
@@ -321,7 +321,7 @@ public class TrainAlbumUploadActivity extends BaseActivity {
             super.onPreExecute();
             // This is the adapter's own list, not a copy, so the order matches the grid.
             pendingPaths = adapter.getPaths();
-            progressDialog = DialogUtils.createProgressDialog(TrainAlbumUploadActivity.this, 0, R.string.submiting_image);
+            progressDialog = DialogUtils.showProgressDialog(TrainAlbumUploadActivity.this, 0, R.string.submiting_image);
         }
 
         @Override
@@ -333,7 +333,7 @@ public class TrainAlbumUploadActivity extends BaseActivity {
             // uploadStarted stays false when every path was already cached. The task then goes
             // straight to collecting keys.
             if (uploadStarted && response == null) {
-                ToastUtils.show(TrainAlbumUploadActivity.this, R.string.image_submit_fail);
+                ToastUtils.showToast(TrainAlbumUploadActivity.this, R.string.image_submit_fail);
             } else if (pathToKey.size() >= pendingPaths.size()) {
                 // Keys are added in photo order, and ones already in imageKeys are skipped so a
                 // resubmit does not send duplicates.

@@ -61,26 +61,26 @@ public class TrainAuthActivity extends BaseActivity {
      */
     private void setTranslucentFlag(boolean isSuccess) {
         UserInfo currentUser = UserSession.getInstance().getCurrentUser();
-        final Dialog dialog = DialogUtils.createProgressDialog(TrainAuthActivity.this, 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(TrainAuthActivity.this, 0, R.string.submiting_data);
         ResponseCallback<BaseHttpResponse> callback = new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse baseHttpResponse) {
                 dialog.dismiss();
                 if (baseHttpResponse.isSuccessfull()) {
-                    ToastUtils.show(TrainAuthActivity.this, baseHttpResponse.getMsg());
+                    ToastUtils.showToast(TrainAuthActivity.this, baseHttpResponse.getMsg());
                     // AuthSuccessEvent lets subscribers refresh before this screen closes.
                     EventBus.getDefault().post(new AuthSuccessEvent());
                     userInfo.setHasAuth(3);
                     finish();
                 } else {
-                    ToastUtils.show(TrainAuthActivity.this, baseHttpResponse.getMsg());
+                    ToastUtils.showToast(TrainAuthActivity.this, baseHttpResponse.getMsg());
                 }
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 dialog.dismiss();
-                ToastUtils.show(TrainAuthActivity.this, R.string.network_err_info);
+                ToastUtils.showToast(TrainAuthActivity.this, R.string.network_err_info);
             }
         };
         ApiRequests.auditUserAuth(currentUser.getToken(), userInfo.getUserId(), isSuccess ? 1 : 2, 1, null, callback);
@@ -120,7 +120,7 @@ public class TrainAuthActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(ErrorType errorType, String msg) {
+                    public void onFailure(ErrorType errorType, String msg) {
 
                     }
                 });

@@ -117,7 +117,7 @@ public class TrainInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.showToast(TrainInfoActivity.this, R.string.network_err_info);
             }
@@ -204,7 +204,7 @@ public class TrainInfoActivity extends BaseActivity {
                 }
                 // The ids go into the query string as they are, without URL encoding.
                 url += "?userId=" + trainInfo.getUserId() + "&examId=" + trainInfo.getExamId() + "&trainId=" + trainInfo.getTrainId();
-                ActivityNavigator.openWeb(TrainInfoActivity.this, null, url);
+                ActivityNavigator.openH5Page(TrainInfoActivity.this, null, url);
             }
         });
 
@@ -224,7 +224,7 @@ public class TrainInfoActivity extends BaseActivity {
                 // then the tap does nothing. A user who has not commented opens it with
                 // commentInfo null.
                 if (trainType == 2) {
-                    ActivityNavigator.openTrainComments(TrainInfoActivity.this, trainId);
+                    ActivityNavigator.openTrainCommentList(TrainInfoActivity.this, trainId);
                 } else if ((trainInfo.getHasComment() == 1 && commentInfo != null) || trainInfo.getHasComment() != 1) {
                     // 已评价时需等评价内容加载完成
                     ActivityNavigator.openTrainComment(TrainInfoActivity.this, trainId, commentInfo);
@@ -248,7 +248,7 @@ public class TrainInfoActivity extends BaseActivity {
         studentItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openTrainStudents(TrainInfoActivity.this, trainInfo.getTrainId(), trainInfo.getExamId());
+                ActivityNavigator.openTrainStu(TrainInfoActivity.this, trainInfo.getTrainId(), trainInfo.getExamId());
             }
         });
 
@@ -259,7 +259,7 @@ public class TrainInfoActivity extends BaseActivity {
                 if (trainInfo.getCoursewareCount() == 0) {
                     ToastUtils.showToast(TrainInfoActivity.this, "无课件");
                 } else {
-                    ActivityNavigator.openCoursewareList(TrainInfoActivity.this, trainInfo.getTrainId(), 1, "课件");
+                    ActivityNavigator.openDocList(TrainInfoActivity.this, trainInfo.getTrainId(), 1, "课件");
                 }
             }
         });
@@ -319,8 +319,8 @@ public class TrainInfoActivity extends BaseActivity {
         albumItem.setValue(trainInfo.getAlbumCount() + "张");
         // Shown as signed-in count over total; 12 of 30 gives "12/30".
         studentItem.setValue(trainInfo.getSignInNumber() + "/" + trainInfo.getTotalNumber());
-        teamItem.setTeams(trainInfo.getTrainTeamVoList(), trainInfo.getUserId());
-        checkItem.setTrainInfo(trainInfo);
+        teamItem.setTeam(trainInfo.getTrainTeamVoList(), trainInfo.getUserId());
+        checkItem.setInfo(trainInfo);
         // Appending "" turns the number into text for setValue.
         codeItem.setValue(trainInfo.getTrainNo() + "");
 
@@ -390,7 +390,7 @@ public class TrainInfoActivity extends BaseActivity {
             }
         }
 
-        String imageUrl = ImageUrlUtils.getImageUrl(trainInfo.getCoverImg());
+        String imageUrl = ImageUrlUtils.getFullUrl(trainInfo.getCoverImg());
         ImageLoader.getInstance().displayImage(imageUrl, coverImage, imageOptions);
     }
 
@@ -429,7 +429,7 @@ public class TrainInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 // A failed reload keeps the last data. The error view appears only if nothing has
                 // ever loaded.
                 if (trainInfo == null) {
@@ -460,7 +460,7 @@ public class TrainInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
 
             }
         });

@@ -105,7 +105,7 @@ public class TrainListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 // Any network error switches to the error view, even when a list is already shown.
                 loadingView.showError();
             }

@@ -84,8 +84,8 @@ public class TrainOrderActivity extends BaseActivity {
                 dialog.dismiss();
                 if (response.isSuccessfull()) {
                     ToastUtils.showToast(TrainOrderActivity.this, R.string.data_submit_success);
-                    EventBus.getDefault().c(new JobProcessChangeEvent());
-                    EventBus.getDefault().c(new JobChangeEvent());
+                    EventBus.getDefault().post(new JobProcessChangeEvent());
+                    EventBus.getDefault().post(new JobChangeEvent());
                 } else {
                     // A reply that arrived but failed shows the server's own message; only
                     // transport errors get the generic network text.
@@ -94,7 +94,7 @@ public class TrainOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 dialog.dismiss();
                 ToastUtils.showToast(TrainOrderActivity.this, R.string.network_err_info);
             }
@@ -196,8 +196,8 @@ public class TrainOrderActivity extends BaseActivity {
     private void showTimePicker() {
         timePicker = new TimePickerView(this, TimePickerView.Type.ALL);
         timePicker.setTime(new Date());
-        timePicker.a(false);
-        timePicker.b(true);
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
 
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -217,7 +217,7 @@ public class TrainOrderActivity extends BaseActivity {
                 break;
             case R.id.TextView_Job:
                 if (order != null) {
-                    ActivityNavigator.toServiceOrder(this, order.getOrderId(), order.getServiceOrderId(), true);
+                    ActivityNavigator.openJobServiceOrderEdit(this, order.getOrderId(), order.getServiceOrderId(), true);
                 }
                 hideMoreMenu();
                 break;
@@ -236,18 +236,18 @@ public class TrainOrderActivity extends BaseActivity {
                 // showTimePicker creates the picker, so it must run before timePicker is used on
                 // the next line.
                 showTimePicker();
-                timePicker.d();
+                timePicker.show();
                 hideMoreMenu();
                 break;
             case R.id.TextView_Service:
                 if (order != null) {
-                    ActivityNavigator.toServiceContent(this, orderId, order.getServiceContentId());
+                    ActivityNavigator.openJobServiceEdit(this, orderId, order.getServiceContentId());
                 }
                 hideMoreMenu();
                 break;
             case R.id.TextView_Gadget:
                 if (order != null) {
-                    ActivityNavigator.toAccessOrder(this, order.getOrderId(), order.getAccesOrderId(), true);
+                    ActivityNavigator.openJobGadgetEdit(this, order.getOrderId(), order.getAccesOrderId(), true);
                 }
                 hideMoreMenu();
                 break;
@@ -258,7 +258,7 @@ public class TrainOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Intent extras give the first values; a saved state, if present, replaces them with the
         // copies written in onSaveInstanceState.
@@ -278,7 +278,7 @@ public class TrainOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class TrainOrderFragment extends BaseFragment {
 
     private void submitTime(long time) {
         UserInfo user = UserSession.getInstance().getCurrentUser();
-        final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(getActivity(), 0, R.string.submiting_data);
         ResponseCallback<BaseHttpResponse> callback = new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {
@@ -293,7 +293,7 @@ public class TrainOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 dialog.dismiss();
                 ToastUtils.showToast(getActivity(), R.string.network_err_info);
             }
@@ -306,7 +306,7 @@ public class TrainOrderFragment extends BaseFragment {
     private void loadOrderDetail() {
         // Only the latest detail request may bind, so any one still running is cancelled first.
         // The process list request is not tracked here and is never cancelled.
-        if (request != null && !request.isCanceled()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
         // The content is hidden until bindOrderData shows it again, so stale data is never on
@@ -331,7 +331,7 @@ public class TrainOrderFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(ErrorType errorType, String errorMsg) {
+                public void onFailure(ErrorType errorType, String errorMsg) {
                     loadingView.showError();
                 }
             });
@@ -350,7 +350,7 @@ public class TrainOrderFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(ErrorType errorType, String errorMsg) {
+                public void onFailure(ErrorType errorType, String errorMsg) {
                     loadingView.showError();
                 }
             });
@@ -359,7 +359,7 @@ public class TrainOrderFragment extends BaseFragment {
 
     private void submitAuditResult(boolean pass) {
         UserInfo user = UserSession.getInstance().getCurrentUser();
-        final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(getActivity(), 0, R.string.submiting_data);
         ResponseCallback<BaseHttpResponse> callback = new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {
@@ -376,7 +376,7 @@ public class TrainOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 dialog.dismiss();
                 ToastUtils.showToast(getActivity(), R.string.network_err_info);
             }
@@ -405,7 +405,7 @@ public class TrainOrderFragment extends BaseFragment {
 
             // Process list failures are ignored and the section keeps its last visibility.
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
             }
         };
         TrainApi.getProcess(user.getUserId(), orderId, callback);
@@ -799,7 +799,7 @@ public class TrainOrderFragment extends BaseFragment {
 
     private void finishOrder() {
         UserInfo user = UserSession.getInstance().getCurrentUser();
-        final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(), 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(getActivity(), 0, R.string.submiting_data);
         ResponseCallback<BaseHttpResponse> callback = new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {
@@ -814,7 +814,7 @@ public class TrainOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 dialog.dismiss();
                 ToastUtils.showToast(getActivity(), R.string.network_err_info);
             }
@@ -870,7 +870,7 @@ public class TrainOrderFragment extends BaseFragment {
     private void onClick(View view) {
         switch (view.getId()) {
         case R.id.TextView_Job_No:
-            KeyboardUtils.copyToClipboard(getActivity(), getString(R.string.app_name), orderInfo.getOrderNo());
+            KeyboardUtils.copyText(getActivity(), getString(R.string.app_name), orderInfo.getOrderNo());
             ToastUtils.showToast(getActivity(), "已复制");
             break;
         case R.id.TextView_Job_Business:
@@ -968,7 +968,7 @@ public class TrainOrderFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // A pending detail request is cancelled so that its callback cannot bind views after
         // destroy.
-        if (request != null && !request.isCanceled()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }

@@ -100,7 +100,7 @@ public class TrainStuActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 loadingView.showError();
             }
         });
@@ -117,14 +117,14 @@ public class TrainStuActivity extends BaseActivity {
             trainId = savedInstanceState.getString("train_id");
             examId = savedInstanceState.getString("exam_id");
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // A pending request is cancelled on teardown, using the same check as loadStudents.
         if (request != null && !request.isCancelled()) {
             request.cancel();

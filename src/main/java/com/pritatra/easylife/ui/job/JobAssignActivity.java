@@ -119,7 +119,7 @@ public class JobAssignActivity extends BaseActivity{
                 }
             }
 
-            @Override public void onError(ErrorType errorType, String msg) {
+            @Override public void onFailure(ErrorType errorType, String msg) {
                 // The refresh spinner is stopped on the error path too, or it would keep spinning.
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.b();
@@ -138,7 +138,7 @@ public class JobAssignActivity extends BaseActivity{
             return;
         }
         UserInfo info = UserSession.getInstance().getCurrentUser();
-        final Dialog dialog = DialogUtils.createLoadingDialog(this, 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.submiting_data);
         OrderApi.delegateServant(orderId, info.getUserId(), selectedUserId, new ResponseCallback<BaseHttpResponse>() {
             @Override public void onSuccess(BaseHttpResponse response) {
                 dialog.dismiss();
@@ -159,7 +159,7 @@ public class JobAssignActivity extends BaseActivity{
                 }
             }
 
-            @Override public void onError(ErrorType errorType, String s) {
+            @Override public void onFailure(ErrorType errorType, String s) {
                 dialog.dismiss();
                 ToastUtils.showToast(JobAssignActivity.this, R.string.network_err_info);
             }

@@ -109,7 +109,7 @@ public class JobDetailActivity extends BaseActivity{
      */
     private void changeServiceTime(long time){
         UserInfo info = UserSession.getInstance().getCurrentUser();
-        final Dialog dialog = DialogUtils.createLoadingDialog(this, 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.submiting_data);
         ResponseCallback<BaseHttpResponse> callback = new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {
@@ -124,7 +124,7 @@ public class JobDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ErrorType errorType, String s) {
+            public void onFailure(ErrorType errorType, String s) {
                 dialog.dismiss();
                 ToastUtils.showToast(JobDetailActivity.this, R.string.network_err_info);
             }
@@ -240,11 +240,11 @@ public class JobDetailActivity extends BaseActivity{
      */
     private void showTimePicker(){
         timePicker = new TimePickerView(this, TimePickerView.Type.ALL);
-        timePicker.a(new Date());
-        timePicker.a(false);
-        timePicker.b(true);
-        timePicker.a(new TimePickerView.a() {
-            @Override public void a(Date date) {
+        timePicker.setTime(new Date());
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+            @Override public void onTimeSelect(Date date) {
                 changeServiceTime(date.getTime());
             }
         });
@@ -279,7 +279,7 @@ public class JobDetailActivity extends BaseActivity{
             case R.id.TextView_Date:
                 // This must run first, because it creates the timePicker used on the next line.
                 showTimePicker();
-                timePicker.d();
+                timePicker.show();
                 collapseMore();
                 break;
             case R.id.TextView_Report:

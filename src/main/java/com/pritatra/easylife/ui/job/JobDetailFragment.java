@@ -237,15 +237,15 @@ public class JobDetailFragment extends BaseFragment {
                 dialog.dismiss();
                 if (response.isSuccessfull()) {
                     ToastUtils.showToast(getActivity(), R.string.data_submit_success);
-                    EventBus.a().c(new JobProcessChangeEvent());
-                    EventBus.a().c(new JobChangeEvent());
+                    EventBus.getDefault().post(new JobProcessChangeEvent());
+                    EventBus.getDefault().post(new JobChangeEvent());
                 } else {
                     ToastUtils.showToast(getActivity(), response.getMsg());
                 }
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 dialog.dismiss();
                 ToastUtils.showToast(getActivity(), R.string.network_err_info);
             }
@@ -267,7 +267,7 @@ public class JobDetailFragment extends BaseFragment {
                 refreshLayout.m();
                 if (response.isSuccessfull() && response.getResult() != null) {
                     jobDetail = response.getResult();
-                    EventBus.a().c(new TextHolder(jobDetail.getOrderId()));
+                    EventBus.getDefault().post(new TextHolder(jobDetail.getOrderId()));
                     bindDetail();
                 } else {
                     ToastUtils.showToast(getActivity(), response.getMsg());
@@ -275,7 +275,7 @@ public class JobDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 refreshLayout.m();
                 if (showProgress) {
                     loadingView.showError();
@@ -384,7 +384,7 @@ public class JobDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
 
             }
         };
@@ -775,18 +775,18 @@ public class JobDetailFragment extends BaseFragment {
     private void showTimePicker() {
         if (timePicker == null) {
             timePicker = new TimePickerView(getActivity(), TimePickerView.Type.ALL);
-            timePicker.a(new Date());
-            timePicker.a(false);
-            timePicker.b(true);
-            timePicker.a(new TimePickerView.a() {
+            timePicker.setTime(new Date());
+            timePicker.setCyclic(false);
+            timePicker.setCancelable(true);
+            timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelect(Date date) {
                     scheduleOrder(date.getTime());
                 }
             });
         }
-        timePicker.a(new Date());
-        timePicker.d();
+        timePicker.setTime(new Date());
+        timePicker.show();
     }
 
     /* 处理完成 */
@@ -821,7 +821,7 @@ public class JobDetailFragment extends BaseFragment {
                 dialog.dismiss();
                 if (response.isSuccessfull()) {
                     ToastUtils.showToast(getActivity(), R.string.data_submit_success);
-                    EventBus.a().c(new JobChangeEvent());
+                    EventBus.getDefault().post(new JobChangeEvent());
 
                     getActivity().finish();
                 } else {
@@ -830,7 +830,7 @@ public class JobDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String errorMsg) {
+            public void onFailure(ErrorType errorType, String errorMsg) {
                 dialog.dismiss();
                 ToastUtils.showToast(getActivity(), R.string.network_err_info);
             }
@@ -950,7 +950,7 @@ public class JobDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (request != null && !request.isCancelled()) {
             request.cancel();
         }
@@ -989,7 +989,7 @@ public class JobDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
             orderId = args.getString("order_id");

@@ -177,7 +177,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
           JobFlowActivity.this.orderFlow = orderFlow;
           bindFlow(orderFlow);
         } else {
-          ToastUtils.show(JobFlowActivity.this, response.getMsg());
+          ToastUtils.showToast(JobFlowActivity.this, response.getMsg());
         }
       }
 
@@ -196,7 +196,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
       public void onSuccess(BaseHttpResponse response) {
         d.dismiss();
         if (response.isSuccessfull()) {
-          ToastUtils.show(JobFlowActivity.this, "提交成功");
+          ToastUtils.showToast(JobFlowActivity.this, "提交成功");
           // Both events are posted so other screens can refresh before this one finishes.
           EventBus.getDefault()
               .post(new JobChangeEvent());
@@ -207,7 +207,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
         } else {
           // A failed response with a null message closes the dialog without a toast.
           if (response.getMsg() != null) {
-            ToastUtils.show(JobFlowActivity.this, response.getMsg());
+            ToastUtils.showToast(JobFlowActivity.this, response.getMsg());
           }
         }
       }
@@ -216,7 +216,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
       public void onFailure(ErrorType error, String msg) {
         d.dismiss();
         if (!StringUtils.isEmpty(msg)) {
-          ToastUtils.show(JobFlowActivity.this, msg);
+          ToastUtils.showToast(JobFlowActivity.this, msg);
         }
       }
     });
@@ -232,7 +232,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
           public void onSuccess(BaseHttpResponse response) {
             d.dismiss();
             if (response.isSuccessfull()) {
-              ToastUtils.show(JobFlowActivity.this, "提交成功");
+              ToastUtils.showToast(JobFlowActivity.this, "提交成功");
               EventBus.getDefault()
                   .post(new JobChangeEvent());
               EventBus.getDefault()
@@ -242,7 +242,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
               loadFlow();
             } else {
               if (response.getMsg() != null) {
-                ToastUtils.show(JobFlowActivity.this, response.getMsg());
+                ToastUtils.showToast(JobFlowActivity.this, response.getMsg());
               }
             }
           }
@@ -251,7 +251,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
           public void onFailure(ErrorType error, String msg) {
             d.dismiss();
             if (!StringUtils.isEmpty(msg)) {
-              ToastUtils.show(JobFlowActivity.this, msg);
+              ToastUtils.showToast(JobFlowActivity.this, msg);
             }
           }
         });
@@ -268,7 +268,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
   }
 
   @Override
-  protected void onMediaSelected(List<LocalMedia> medias, boolean compress) {
+  protected void onMediaResult(List<LocalMedia> medias, boolean compress) {
     super.onMediaSelected(medias);
     // An empty selection is ignored, so no upload starts.
     if (medias.size() == 0) {
@@ -350,7 +350,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
 
     // Fetches an upload token, then uploads the compressed image with it
     @Override
-    protected UploadKeyQNResponse doInBackground(String... params) {
+    protected UploadKeyQNResponse doInBackground2(String... params) {
       String userId = params[0];
       String token = params[1];
       uploaded = true;
@@ -365,7 +365,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
         String compressedPath = ImageUrlUtils.compress(getApplicationContext(), filePath);
         // The upload name is the decimal hashCode of the path, which can be negative, e.g.
         // "-1234567".
-        Object response = HttpManager.getInstance().upload(data, filePath.hashCode() + "", new File(compressedPath).getAbsolutePath(),
+        Object response = HttpManager.getInstance().uploadFile(data, filePath.hashCode() + "", new File(compressedPath).getAbsolutePath(),
             "image/jpeg", "http://upload.qiniu.com/");
         if (response != null && response instanceof UploadFileQNResponse) {
           uploadKey = ((UploadFileQNResponse) response).getKey();
@@ -392,7 +392,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
         progressDialog.dismiss();
       }
       if (uploaded && uploadKeyQNResponse == null) {
-        ToastUtils.show(JobFlowActivity.this, R.string.image_submit_fail);
+        ToastUtils.showToast(JobFlowActivity.this, R.string.image_submit_fail);
         return;
       }
       adapter.submitFlowLine(selectedLine, uploadKey);

@@ -99,7 +99,7 @@ public class JobGadgetDetailActivity extends BaseActivity {
             amountText.setText(String.format("\uffe5%s", String.valueOf(total)));
           }
         } else {
-          ToastUtils.show(JobGadgetDetailActivity.this, gadgetResponse.getMsg());
+          ToastUtils.showToast(JobGadgetDetailActivity.this, gadgetResponse.getMsg());
         }
       }
 

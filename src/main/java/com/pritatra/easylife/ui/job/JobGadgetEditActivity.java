@@ -247,7 +247,7 @@ public class JobGadgetEditActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(ErrorType errorType, String msg)
+                public void onFailure(ErrorType errorType, String msg)
                 {
                     // Retry goes through the error click listener set in initView.
                     loadingView.showError();
@@ -344,7 +344,7 @@ public class JobGadgetEditActivity extends BaseActivity
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg)
+            public void onFailure(ErrorType errorType, String msg)
             {
                 dialog.dismiss();
                 ToastUtils.showToast(JobGadgetEditActivity.this, R.string.network_err_info);

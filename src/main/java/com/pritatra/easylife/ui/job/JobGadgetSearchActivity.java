@@ -183,7 +183,7 @@ public class JobGadgetSearchActivity extends BaseActivity
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg)
+            public void onFailure(ErrorType errorType, String msg)
             {
                 refreshLayout.setRefreshing(false);
                 recyclerView.b();

@@ -217,7 +217,7 @@ public class JobListFragment extends BaseFragment
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg)
+            public void onFailure(ErrorType errorType, String msg)
             {
                 refreshLayout.setRefreshing(false);
                 // A failed first page clears the list; a failed later page keeps what is already

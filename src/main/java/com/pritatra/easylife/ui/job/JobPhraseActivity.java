@@ -140,7 +140,7 @@ public class JobPhraseActivity extends BaseActivity
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg)
+            public void onFailure(ErrorType errorType, String msg)
             {
                 loadingView.showError();
             }

@@ -105,12 +105,12 @@ public class JobProcessFragment extends BaseFragment {
                     List<JobProcessInfo> processes = response.getResult();
                     adapter.setProcesses(processes);
                 } else {
-                    ToastUtils.show(getActivity(), response.getMsg());
+                    ToastUtils.showToast(getActivity(), response.getMsg());
                 }
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 // A transport failure shows the error view, whose click listener calls loadData
                 // again.
                 loadingView.showError();

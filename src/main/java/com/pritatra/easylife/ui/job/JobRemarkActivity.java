@@ -45,7 +45,7 @@ public class JobRemarkActivity extends BaseActivity {
         // Only null or zero-length text is rejected, and the screen stays open. Text made only of
         // spaces passes.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(this, R.string.content_not_null);
+            ToastUtils.showToast(this, R.string.content_not_null);
         } else {
             Intent data = new Intent();
             data.putExtra("content", content);

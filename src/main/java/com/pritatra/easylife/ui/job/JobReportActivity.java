@@ -123,12 +123,12 @@ public class JobReportActivity extends BaseActivity {
                     reportInfo = response.getResult();
                     showReport();
                 } else {
-                    ToastUtils.show(JobReportActivity.this, response.getMsg());
+                    ToastUtils.showToast(JobReportActivity.this, response.getMsg());
                 }
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 loadingView.showError();
             }
         });

@@ -95,12 +95,12 @@ public class JobServiceActivity extends BaseActivity {
                     serviceInfo = response.getResult();
                     showService();
                 } else {
-                    ToastUtils.show(JobServiceActivity.this, response.getMsg());
+                    ToastUtils.showToast(JobServiceActivity.this, response.getMsg());
                 }
             }
 
             @Override
-            public void onError(ErrorType errorType, String msg) {
+            public void onFailure(ErrorType errorType, String msg) {
                 loadingView.showError();
             }
         });

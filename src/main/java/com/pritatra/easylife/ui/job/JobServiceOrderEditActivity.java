@@ -168,7 +168,7 @@ public class JobServiceOrderEditActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtils.show(JobServiceOrderEditActivity.this, response.getMsg());
+                    ToastUtils.showToast(JobServiceOrderEditActivity.this, response.getMsg());
                 }
             }
 
@@ -213,21 +213,21 @@ public class JobServiceOrderEditActivity extends BaseActivity {
                 // The progress dialog is dismissed on every outcome, before anything else runs.
                 dialog.dismiss();
                 if (response.isSuccessfull()) {
-                    ToastUtils.show(JobServiceOrderEditActivity.this, R.string.data_submit_success);
+                    ToastUtils.showToast(JobServiceOrderEditActivity.this, R.string.data_submit_success);
                     // Both events are posted before finish(), so job lists elsewhere refresh after
                     // a successful submit.
                     EventBus.getDefault().post(new JobChangeEvent());
                     EventBus.getDefault().post(new JobProcessChangeEvent());
                     finish();
                 } else {
-                    ToastUtils.show(JobServiceOrderEditActivity.this, response.getMsg());
+                    ToastUtils.showToast(JobServiceOrderEditActivity.this, response.getMsg());
                 }
             }
 
             @Override
             public void onFailure(ErrorType errorType, String msg) {
                 dialog.dismiss();
-                ToastUtils.show(JobServiceOrderEditActivity.this, R.string.network_err_info);
+                ToastUtils.showToast(JobServiceOrderEditActivity.this, R.string.network_err_info);
             }
         };
         // The simulate flag picks TrainApi or OrderApi; both receive identical arguments.

@@ -170,7 +170,7 @@ public class JobServiceOrderSearchActivity extends BaseActivity {
                 } else {
                     // pageIndex is not advanced on failure, so a retry asks for the same page.
                     listView.b();
-                    ToastUtils.show(JobServiceOrderSearchActivity.this, response.getMsg());
+                    ToastUtils.showToast(JobServiceOrderSearchActivity.this, response.getMsg());
                 }
             }
 

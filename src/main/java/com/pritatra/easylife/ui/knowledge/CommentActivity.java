@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjy.b.b.e_2;
+import com.hjy.http.upload.HttpManager;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pritatra.easylife.R;
 import com.pritatra.easylife.api.KnowledgeRequests;
@@ -118,7 +118,7 @@ public class CommentActivity extends BaseActivity
         // The adapter always has one extra item, the add tile. So a count of 1 means no images
         // were picked and the comment is sent without uploading.
         if (imageCount > 1) {
-            // The arguments must be in this order, user id then token, because doInBackground5
+            // The arguments must be in this order, user id then token, because doInBackground2
             // reads them by position.
             new UploadTask().execute(userInfo.getUserId(), userInfo.getToken());
         } else {
@@ -243,7 +243,7 @@ public class CommentActivity extends BaseActivity
         }
 
         @Override
-        protected UploadKeyQNResponse doInBackground5(String... params)
+        protected UploadKeyQNResponse doInBackground2(String... params)
         {
             String userId = params[0];
             String uercode = params[1];
@@ -267,10 +267,10 @@ public class CommentActivity extends BaseActivity
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("key", uploadKeyQN.getKey());
                 map.put("token", uploadKeyQN.getToken());
-                String fileName = ImageUrlUtils.getUploadImagePath(getApplicationContext(), path);
+                String fileName = ImageUrlUtils.compress(getApplicationContext(), path);
                 File file = new File(fileName);
 
-                Object result = e_2.a().a(map, path.hashCode() + "", file.getAbsolutePath(),
+                Object result = HttpManager.getInstance().uploadFile(map, path.hashCode() + "", file.getAbsolutePath(),
                         "image/jpeg", "http://upload.qiniu.com/");
                 // Only an UploadFileQNResponse counts as success. Any other result ends the whole
                 // task with null.
@@ -325,7 +325,7 @@ public class CommentActivity extends BaseActivity
             // The add tile sits past the end of imagePaths and needs no binding.
             if (position < imagePaths.size()) {
                 String path = imagePaths.get(position);
-                LogUtils.debug("CommentActivity", "file = " + path);
+                LogUtils.log("CommentActivity", "file = " + path);
                 ImageLoader.getInstance().displayImage("file://" + path, holder.photoView);
                 // The close button stores its row position, which the delete dialog uses to remove
                 // the right path.

@@ -18,7 +18,7 @@ import com.pritatra.easylife.http.ErrorType;
 import com.pritatra.easylife.http.ResponseCallback;
 import com.pritatra.easylife.ui.ActivityNavigator;
 import com.pritatra.easylife.ui.base.BaseFragment;
-import com.pritatra.easylife.ui.knowledge.adapter.ExamListAdapter;
+import com.pritatra.easylife.ui.knowledge.adapter.ExamAdapter2;
 import com.pritatra.easylife.utils.ToastUtils;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class KnowledgeTabFragment extends BaseFragment
     @ViewInject(R.id.RecyclerView)
     private EndlessRecyclerView recyclerView;
 
-    private ExamListAdapter adapter;
+    private ExamAdapter2 adapter;
 
     private BaseRequest request;
 
@@ -55,7 +55,7 @@ public class KnowledgeTabFragment extends BaseFragment
 
     private void initViews()
     {
-        adapter = new ExamListAdapter(getActivity());
+        adapter = new ExamAdapter2(getActivity());
         recyclerView.setAdapter(adapter);
 
         loadData();
@@ -107,10 +107,10 @@ public class KnowledgeTabFragment extends BaseFragment
                     // Page 1 replaces the adapter contents. Later pages append.
                     if (page == 1)
                     {
-                        adapter.setData(examInfos);
+                        adapter.setExams(examInfos);
                     } else
                     {
-                        adapter.appendData(examInfos);
+                        adapter.appendExams(examInfos);
                     }
 
                     // Advanced only after the data has been applied.

@@ -99,7 +99,7 @@ public class PlanDetailActivity extends BaseActivity
     {
         UserInfo userInfo = UserSession.getInstance().getCurrentUser();
         // Both callbacks dismiss this dialog, so every outcome of the report closes it.
-        final Dialog progressDialog = DialogUtils.createProgressDialog(this, 0, R.string.submiting_data);
+        final Dialog progressDialog = DialogUtils.showProgressDialog(this, 0, R.string.submiting_data);
 
         // This request is not stored in request, so loadComments and onDestroy neither cancel it
         // nor are affected by it.

@@ -144,7 +144,7 @@ public class PlanListActivity extends BaseActivity
                 else
                 {
                     recyclerView.b();
-                    ToastUtils.show(PlanListActivity.this, response.getMsg());
+                    ToastUtils.showToast(PlanListActivity.this, response.getMsg());
                 }
             }
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjy.b.b.e_2;
+import com.hjy.http.upload.HttpManager;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pritatra.easylife.R;
 import com.pritatra.easylife.api.ApiRequests;
@@ -247,7 +247,7 @@ public class FeedbackActivity extends BaseActivity{
             if (position < imagePaths.size()) {
                 // load image
                 String file = imagePaths.get(position);
-                LogUtils.debug("FeedbackActivity","file = "+file);
+                LogUtils.log("FeedbackActivity","file = "+file);
                 ImageLoader.getInstance().displayImage("file://" + file, holder.photoView);
                 // The close icon carries its position so the delete dialog knows which path to
                 // remove.
@@ -348,7 +348,7 @@ public class FeedbackActivity extends BaseActivity{
 
 
         @Override
-        protected UploadKeyQNResponse doInBackground(String... params) {
+        protected UploadKeyQNResponse doInBackground2(String... params) {
             String userId = params[0];
             String token = params[1];
 
@@ -374,10 +374,10 @@ public class FeedbackActivity extends BaseActivity{
 
                 // The prepared copy is what gets sent, while the map stays keyed by the original
                 // path.
-                String compressPath = ImageUrlUtils.prepareForUpload(getApplicationContext(),path);
+                String compressPath = ImageUrlUtils.compress(getApplicationContext(),path);
 
                 // The path's hash code is sent as the file name.
-                Object obj = e_2.a().a(params2, ""+path.hashCode(), new File(compressPath).getAbsolutePath(), "image/*", "http://upload.qiniu.com/");
+                Object obj = HttpManager.getInstance().uploadFile(params2, ""+path.hashCode(), new File(compressPath).getAbsolutePath(), "image/*", "http://upload.qiniu.com/");
                 // Any result other than an UploadFileQNResponse counts as a failed upload and
                 // aborts the remaining images.
                 if (obj == null || !(obj instanceof UploadFileQNResponse)) {

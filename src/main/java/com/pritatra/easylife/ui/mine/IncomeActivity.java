@@ -107,7 +107,7 @@ public class IncomeActivity extends BaseActivity{
     {
         // Any request still running is cancelled before a new one starts. This matters because
         // onCreate and onResume both trigger a load on first show.
-        if (request != null && !request.isCanceled()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
 
@@ -186,7 +186,7 @@ public class IncomeActivity extends BaseActivity{
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (request != null && !request.isCanceled()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }

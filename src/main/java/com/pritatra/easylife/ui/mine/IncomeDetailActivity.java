@@ -80,7 +80,7 @@ public class IncomeDetailActivity extends BaseActivity {
     private void loadHistory()
     {
         // Any request still running is cancelled first, so refresh and load-more never overlap.
-        if (request != null && !request.isCanceled()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
 
@@ -138,7 +138,7 @@ public class IncomeDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.isCanceled()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }

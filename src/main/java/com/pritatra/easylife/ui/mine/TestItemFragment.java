@@ -99,7 +99,7 @@ public class TestItemFragment extends BaseFragment {
      */
     public void releaseAdapter() {
         if (adapter != null) {
-            adapter.release();
+            adapter.submitAnswer();
         }
     }
 

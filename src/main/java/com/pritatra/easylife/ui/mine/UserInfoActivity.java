@@ -132,24 +132,24 @@ public class UserInfoActivity extends BaseActivity{
 		map.put("userId", info.getUserId());
 		map.put("token", info.getToken());
 		
-		final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
+		final Dialog dialog = DialogUtils.showProgressDialog(this, 0, R.string.submiting_data);
 		ApiRequests.modifyPersonalDataJson(map, new ResponseCallback<BaseHttpResponse>() {
 			
 			@Override
 			public void onSuccess(BaseHttpResponse response) {
 				dialog.dismiss();
 				if (response.isSuccessfull()) {
-					ToastUtils.show(UserInfoActivity.this, R.string.data_submit_success);
-					org.greenrobot.eventbus.c.a().c(new RefreshUserInfoEvent());
+					ToastUtils.showToast(UserInfoActivity.this, R.string.data_submit_success);
+					org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshUserInfoEvent());
 				} else {
-					ToastUtils.show(UserInfoActivity.this, response.getMsg());
+					ToastUtils.showToast(UserInfoActivity.this, response.getMsg());
 				}
 			}
 			
 			@Override
 			public void onFailure(ErrorType type, String message) {
 				dialog.dismiss();
-				ToastUtils.show(UserInfoActivity.this, R.string.network_err_info);
+				ToastUtils.showToast(UserInfoActivity.this, R.string.network_err_info);
 			}
 		});
 	}
@@ -464,7 +464,7 @@ public class UserInfoActivity extends BaseActivity{
 				startActivityForResult(intent, 4);
 			}
 		} else {
-			ToastUtils.show(this, "请先选择区域");
+			ToastUtils.showToast(this, "请先选择区域");
 		}
 	}
 	
@@ -481,7 +481,7 @@ public class UserInfoActivity extends BaseActivity{
 		case R.id.LinearLayout_Address:
 			// An address is accepted only after a region has been chosen.
 			if (StringUtils.isEmpty(placeName)) {
-				ToastUtils.show(this, "请选择所在地区");
+				ToastUtils.showToast(this, "请选择所在地区");
 				return;
 			}
 			startInputActivity(v.getId());

@@ -161,7 +161,7 @@ public class ProductTabFragment extends BaseFragment implements AppBarLayout.OnO
             nickname = StringUtils.isEmpty(nickname) ? "新朋友" : nickname;
             titleView.setText(weatherInfo.getGreet() + nickname);
             subtitleView.setText(weatherInfo.getTip());
-            String url = ImageUrlUtils.getImageUrl(weatherInfo.getPic());
+            String url = ImageUrlUtils.getFullUrl(weatherInfo.getPic());
             ImageLoader.getInstance().displayImage(url, bannerImage, imageOptions);
         }
     }
@@ -231,7 +231,7 @@ public class ProductTabFragment extends BaseFragment implements AppBarLayout.OnO
      */
     class LoadProductTask extends AsyncTask<String, Void, AdvResponse> {
         @Override
-        protected AdvResponse doInBackground(String... params) {
+        protected AdvResponse doInBackground2(String... params) {
             AdvResponse advResponse = ContentApi.fetchAdvertisements(2);
             String cityCode = AppPrefs.getInstance().getCity();
             WeatherInfoResponse weatherResponse = ContentApi.fetchWeather(cityCode, DateUtils.getToday());
@@ -278,7 +278,7 @@ public class ProductTabFragment extends BaseFragment implements AppBarLayout.OnO
                 // A successful response with no result list shows the server message and leaves
                 // the list and header as they were.
                 if (!advResponse.isSuccessfull() || advResponse.getResult() == null) {
-                    ToastUtils.show(getActivity(), advResponse.getMsg());
+                    ToastUtils.showToast(getActivity(), advResponse.getMsg());
                     return;
                 }
 

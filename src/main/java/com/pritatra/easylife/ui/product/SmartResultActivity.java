@@ -92,7 +92,7 @@ public class SmartResultActivity extends BaseActivity {
                                 emptyView.setVisibility(View.GONE);
                             }
                         } else {
-                            ToastUtils.show(SmartResultActivity.this, response.getMsg());
+                            ToastUtils.showToast(SmartResultActivity.this, response.getMsg());
                         }
                     }
 

@@ -116,19 +116,19 @@ public class SmartSelectActivity extends BaseActivity {
         SmartSelectInfo selectInfo = new SmartSelectInfo();
 
         if (placeType == 0) {
-            ToastUtils.show(this, "请选择使用场所");
+            ToastUtils.showToast(this, "请选择使用场所");
             return;
         }
 
-        LogUtils.debug("SmartSelectActivity", "placeType = " + placeType);
+        LogUtils.log("SmartSelectActivity", "placeType = " + placeType);
 
         if (planType == 0) {
-            ToastUtils.show(this, "请选择施工布置方案");
+            ToastUtils.showToast(this, "请选择施工布置方案");
             return;
         }
 
         selectInfo.setPlanType(planType);
-        LogUtils.debug("SmartSelectActivity", "planType = " + planType);
+        LogUtils.log("SmartSelectActivity", "planType = " + planType);
 
         for (int i = 0; i < typeInputs.length; i++) {
             String value = typeInputs[i].getText().toString();
@@ -155,7 +155,7 @@ public class SmartSelectActivity extends BaseActivity {
         } else if (placeType == 3) {
             flow = flow * 1;
         }
-        LogUtils.debug("SmartSelectActivity", "flow = " + flow);
+        LogUtils.log("SmartSelectActivity", "flow = " + flow);
         // For example, counts [0]=2 and [9]=1 give a weighted sum of 2·2 + 1·1 = 5. With a family
         // place, √5 × 0.5 × 60 ≈ 67.08, which is formatted as "67.08".
         flow *= 60;
@@ -173,13 +173,13 @@ public class SmartSelectActivity extends BaseActivity {
             if (lift.contains(".")) {
                 String[] parts = lift.split("\\.");
                 if (parts.length > 1 && parts[1].toString().length() > 1) {
-                    ToastUtils.show(this, "垂直高度最多包含一位小数");
+                    ToastUtils.showToast(this, "垂直高度最多包含一位小数");
                     return;
                 }
             }
         }
         selectInfo.setLift(lift);
-        LogUtils.debug("SmartSelectActivity", "lift = " + lift);
+        LogUtils.log("SmartSelectActivity", "lift = " + lift);
 
         ActivityNavigator.openSmartResult(this, selectInfo);
     }

@@ -45,11 +45,11 @@ public class DownloadApkService extends IntentService
 			}
 			else if (msg.what == 2)
 			{
-				ToastUtils.show(DownloadApkService.this, R.string.network_err_info);
+				ToastUtils.showToast(DownloadApkService.this, R.string.network_err_info);
 			}
 			else if (msg.what == 3)
 			{
-				ToastUtils.show(DownloadApkService.this, R.string.download_fail);
+				ToastUtils.showToast(DownloadApkService.this, R.string.download_fail);
 			}
 			else if (msg.what == 4)
 			{
@@ -105,11 +105,11 @@ public class DownloadApkService extends IntentService
 	protected void onHandleIntent(Intent intent)
 	{
 		String apkUrl = intent.getStringExtra("download_url");
-		LogUtils.d("Download", "apk url = " + apkUrl);
+		LogUtils.log("Download", "apk url = " + apkUrl);
 		if (!StringUtils.isEmpty(apkUrl))
 		{
 			lastUpdateTime = System.currentTimeMillis();
-			File cacheDir = StorageUtils2.getStorageDir(getApplicationContext(), StoragePaths.CACHE_DIR);
+			File cacheDir = StorageUtils2.getDirectory(getApplicationContext(), StoragePaths.CACHE_DIR);
 			File tempFile = new File(cacheDir, "tmp_wood.apk");
 			if (tempFile.exists())
 			{

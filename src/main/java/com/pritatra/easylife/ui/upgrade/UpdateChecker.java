@@ -10,7 +10,7 @@ import com.pritatra.easylife.data.entity.common.VersionResponse;
 import com.pritatra.easylife.http.ErrorType;
 import com.pritatra.easylife.http.ResponseCallback;
 import com.pritatra.easylife.utils.DialogUtils;
-import com.pritatra.easylife.utils.KeyboardUtils;
+import com.pritatra.easylife.utils.VersionUtils;
 import com.pritatra.easylife.utils.ToastUtils;
 
 public class UpdateChecker
@@ -73,7 +73,7 @@ public class UpdateChecker
 					{
 						VersionInfo versionInfo = response.getResult();
 						String serverVerStr = versionInfo.getVersion();
-						String appVerStr = KeyboardUtils.getVersionName(context);
+						String appVerStr = VersionUtils.getVersionName(context);
 						serverVerStr = serverVerStr.replace(".", "");
 						appVerStr = appVerStr.replace(".", "");
 						int serverVersion = Integer.parseInt(serverVerStr);
@@ -89,7 +89,7 @@ public class UpdateChecker
 						{
 							if (!silentMode)
 							{
-								ToastUtils.show(context, context.getString(R.string.newest_version));
+								ToastUtils.showToast(context, context.getString(R.string.newest_version));
 							}
 							if (listener != null)
 							{
@@ -106,7 +106,7 @@ public class UpdateChecker
 				{
 					if (!silentMode)
 					{
-						ToastUtils.show(context, response.getMsg());
+						ToastUtils.showToast(context, response.getMsg());
 					}
 				}
 			}
@@ -119,7 +119,7 @@ public class UpdateChecker
 					progressDialog.dismiss();
 				}
 
-				ToastUtils.show(context, R.string.network_err_info);
+				ToastUtils.showToast(context, R.string.network_err_info);
 			}
 		});
 	}

@@ -103,7 +103,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             TrainStudent student = this.comment.getTrainStudentVo();
             // The avatar is requested only when the comment carries a student record.
             if (student != null) {
-                String url = ImageUrlUtils.toFullUrl(student.getUserInfoVo().getAvatar());
+                String url = ImageUrlUtils.getFullUrl(student.getUserInfoVo().getAvatar());
                 ImageLoader.getInstance().displayImage(url, avatarView, options);
             }
             nameView.setText(student.getName());

@@ -97,7 +97,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.DocViewH
                 public void onClick(View v) {
                     // doc is whichever item this holder was last bound to, because the listener is
                     // created once and reused across bindings.
-                    File localFile = FileUtils.getLocalFile(context, doc.getUrl());
+                    File localFile = FileUtils.getDocFile(context, doc.getUrl());
                     // Only sizes above 4 * 1024 = 4096 prompt; a file of exactly 4096 opens
                     // directly. Sizes are read as kilobytes, and values of 1024 or more are shown
                     // in M.
@@ -157,7 +157,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.DocViewH
             } else {
                 // The first binding gets full width and a fixed 70dp height. Later bindings only
                 // reset the width and keep the height already set.
-                params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DensityUtils.dipToPx(DocListAdapter.this.context, 70.0F));
+                params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DensityUtils.dp2px(DocListAdapter.this.context, 70.0F));
                 itemView.setLayoutParams(params);
             }
         }
@@ -165,7 +165,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.DocViewH
         void bind(DocInfo doc) {
             this.doc = doc;
             nameView.setText(doc.getName());
-            File localFile = FileUtils.getLocalFile(context, doc.getUrl());
+            File localFile = FileUtils.getDocFile(context, doc.getUrl());
             // The download icon marks documents already stored locally. The click handler uses the
             // same check to skip the prompt.
             if (localFile.exists()) {

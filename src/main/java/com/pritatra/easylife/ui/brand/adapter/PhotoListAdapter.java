@@ -115,7 +115,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
 
         void bind(PicInfo photo) {
             this.photo = photo;
-            String url = ImageUrlUtils.toFullUrl(photo.getUrl());
+            String url = ImageUrlUtils.getFullUrl(photo.getUrl());
             ImageLoader.getInstance().displayImage(url, photoView, options);
         }
     }

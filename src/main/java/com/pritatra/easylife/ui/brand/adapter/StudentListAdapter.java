@@ -159,7 +159,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             this.student = student;
             TrainUserInfo userInfo = student.getUserInfoVo();
             if (userInfo != null) {
-                String url = ImageUrlUtils.toFullUrl(userInfo.getAvatar());
+                String url = ImageUrlUtils.getFullUrl(userInfo.getAvatar());
                 ImageLoader.getInstance().displayImage(url, avatarView, options);
             }
             // A blank real name is replaced by a fixed prefix. The mobile number follows in both

@@ -132,11 +132,11 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.Trai
         void bind(TrainInfo train) {
             this.train = train;
             // Month and day come from the same train date and fill separate views.
-            monthView.setText(DateUtils.formatDate(train.getTrainDate(), "MM"));
-            dayView.setText(DateUtils.formatDate(train.getTrainDate(), "dd"));
+            monthView.setText(DateUtils.format(train.getTrainDate(), "MM"));
+            dayView.setText(DateUtils.format(train.getTrainDate(), "dd"));
             cityView.setText(train.getPlaceName());
             titleView.setText(train.getTitle());
-            String coverUrl = ImageUrlUtils.toFullUrl(train.getCoverImg());
+            String coverUrl = ImageUrlUtils.getFullUrl(train.getCoverImg());
             ImageLoader.getInstance().displayImage(coverUrl, coverView, options);
             // sign-in progress and team members are only shown for type 2
             if (type == 2) {

@@ -110,7 +110,7 @@ public class TrainTeamAdapter extends RecyclerView.Adapter
             // With no user info, the avatar view is left with whatever it last showed.
             if (info != null)
             {
-                String avatarUrl = ImageUrlUtils.getImageUrl(info.getAvatar());
+                String avatarUrl = ImageUrlUtils.getFullUrl(info.getAvatar());
                 ImageLoader.getInstance().displayImage(avatarUrl, avatar, avatarOptions);
             }
             // Calling equals on the user id lets currentUserId be null, which shows no badge, but

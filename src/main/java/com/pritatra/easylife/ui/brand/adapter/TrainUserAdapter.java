@@ -120,7 +120,7 @@ public class TrainUserAdapter extends RecyclerView.Adapter
             // With no user info, the avatar view keeps whatever it last showed.
             if (info != null)
             {
-                String avatarUrl = ImageUrlUtils.getImageUrl(info.getAvatar());
+                String avatarUrl = ImageUrlUtils.getFullUrl(info.getAvatar());
                 ImageLoader.getInstance().displayImage(avatarUrl, avatar, avatarOptions);
             }
             // Badge, name and contact are all reset in each branch because holders are recycled.

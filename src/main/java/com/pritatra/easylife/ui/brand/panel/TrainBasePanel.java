@@ -54,7 +54,7 @@ public class TrainBasePanel
         this.info = info;
     }
 
-    public void setSubtitle(String subtitle)
+    public void setValue(String subtitle)
     {
         // Subclasses that bind no subtitle leave this null, so the call does nothing.
         if (subtitleText != null)

@@ -27,7 +27,7 @@ public class TrainTeamPanel extends TrainBasePanel
     @Override
     protected void findViews()
     {
-        // This replaces the base lookup completely. subtitleText stays null, so setSubtitle does
+        // This replaces the base lookup completely. subtitleText stays null, so setValue does
         // nothing here.
         titleText = (TextView) container.findViewById(R.id.TextView_Team);
         teamList = (RecyclerView) container.findViewById(R.id.RecyclerView_Team);

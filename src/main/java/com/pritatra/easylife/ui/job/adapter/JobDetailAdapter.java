@@ -179,7 +179,7 @@ public class JobDetailAdapter extends RecyclerView.Adapter<JobDetailAdapter.Deta
             // A fixed label, then brand, type name and model, joined by " / ".
             String title = "产品：" + product.getBrandName() + " / " + product.getProductTypeName() + " / " + product.getProductModel();
             titleView.setText(title);
-            questionAdapter.setCases(product.getQuestions());
+            questionAdapter.setQuestions(product.getQuestions());
             tagAdapter.setCases(product.getTags());
             photoAdapter.setPhotos(product.getOrderProductFilesList());
         }

@@ -60,18 +60,18 @@ public class JobFlowLineAdapter extends RecyclerView.Adapter
     private void showDatePicker(final OrderFlowLine line)
     {
         timePicker = new TimePickerView(context, TimePickerView.Type.YEAR_MONTH_DAY);
-        timePicker.a(new Date());
-        timePicker.a(false);
-        timePicker.b(true);
-        timePicker.a(new TimePickerView.a()
+        timePicker.setTime(new Date());
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener()
         {
             @Override
-            public void a(Date date)
+            public void onTimeSelect(Date date)
             {
-                submitFlowLine(line, DateUtils.formatDate(date.getTime(), "yyyy-MM-dd"));
+                submitFlowLine(line, DateUtils.format(date.getTime(), "yyyy-MM-dd"));
             }
         });
-        timePicker.d();
+        timePicker.show();
     }
 
     /**
@@ -118,7 +118,7 @@ public class JobFlowLineAdapter extends RecyclerView.Adapter
      */
     public void submitFlowLine(final OrderFlowLine line, final String content)
     {
-        final Dialog dialog = DialogUtils.createProgressDialog(context, "", "正在提交数据......");
+        final Dialog dialog = DialogUtils.showProgressDialog(context, "", "正在提交数据......");
         UserSession.getInstance().getCurrentUser();
         OrderApi.submitOrderFlowLine(line.getFlowLineId(), content, new ResponseCallback<BaseHttpResponse>()
         {
@@ -269,7 +269,7 @@ public class JobFlowLineAdapter extends RecyclerView.Adapter
             titleView.setText(flowLine.getTitle());
             // Built for every row. Read-only mode always shows it; editable mode shows it only
             // once the step has content.
-            String finishDate = "完成于 " + DateUtils.formatDate(flowLine.getFinishDate(), "yyyy-MM-dd hh:mm:ss");
+            String finishDate = "完成于 " + DateUtils.format(flowLine.getFinishDate(), "yyyy-MM-dd hh:mm:ss");
             int flowLineType = Integer.valueOf(flowLine.getType());
 
             if (!editable)
@@ -299,7 +299,7 @@ public class JobFlowLineAdapter extends RecyclerView.Adapter
                     photoView.setVisibility(View.VISIBLE);
                     // For type 2 the content is an image reference that ImageUrlUtils turns into a
                     // URL.
-                    String url = ImageUrlUtils.getImageUrl(flowLine.getContent());
+                    String url = ImageUrlUtils.getFullUrl(flowLine.getContent());
                     ImageLoader.getInstance().displayImage(url, photoView);
                 }
             }
@@ -335,7 +335,7 @@ public class JobFlowLineAdapter extends RecyclerView.Adapter
                             photoView.setVisibility(View.VISIBLE);
                             remarkView.setVisibility(View.VISIBLE);
                             remarkView.setText(finishDate);
-                            String url = ImageUrlUtils.getImageUrl(flowLine.getContent());
+                            String url = ImageUrlUtils.getFullUrl(flowLine.getContent());
                             ImageLoader.getInstance().displayImage(url, photoView);
                         }
                         else

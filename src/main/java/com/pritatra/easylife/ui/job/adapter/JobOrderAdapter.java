@@ -210,7 +210,7 @@ public class JobOrderAdapter extends RecyclerView.Adapter
             nameText.setText(JobOrderMode.getTitle(order.getOrderMode()));
             typeText.setText(JobOrderType.getTitle(order.getType()));
             statusText.setText(JobOrderStatusServant.getTitle(order.getOrderStatusServant()));
-            addressText.setText(StringUtils.toDisplayText(order.getAddress()));
+            addressText.setText(StringUtils.nullToEmpty(order.getAddress()));
 
             // The dot shows only when the value is exactly 1. INVISIBLE rather than GONE keeps the
             // row layout from shifting.

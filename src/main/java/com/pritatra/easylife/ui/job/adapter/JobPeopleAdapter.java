@@ -62,7 +62,7 @@ public class JobPeopleAdapter extends RecyclerView.Adapter implements View.OnCli
         holder.nameView.setText(user.getName());
         holder.roleView.setText(JobOrderUserType.getTitle(user.getType()));
         holder.telView.setTag(user.getMobile());
-        String avatarUrl = ImageUrlUtils.getImageUrl(user.getAvatar());
+        String avatarUrl = ImageUrlUtils.getFullUrl(user.getAvatar());
         ImageLoader.getInstance().displayImage(avatarUrl,holder.avatarView,imageOptions);
     }
 
@@ -86,7 +86,7 @@ public class JobPeopleAdapter extends RecyclerView.Adapter implements View.OnCli
         // Nothing is dialed when the user has no mobile.
         if (!StringUtils.isEmpty(mobile))
         {
-            KeyboardUtils.dialNumber(context,mobile);
+            KeyboardUtils.callPhone(context,mobile);
         }
     }
 

@@ -154,7 +154,7 @@ public class OrderProductListAdapter extends RecyclerView.Adapter
                 lookText.setVisibility(View.VISIBLE);
             }
 
-            String imageUrl = ImageUrlUtils.getImageUrl(product.getCoverImg());
+            String imageUrl = ImageUrlUtils.getFullUrl(product.getCoverImg());
             ImageLoader.getInstance().displayImage(imageUrl, photo);
         }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.igexin.sdk.GTServiceManager;
 import com.pritatra.easylife.R;
 import com.pritatra.easylife.data.entity.job.OrderFlow;
 import com.pritatra.easylife.data.entity.job.OrderProductInfo;
@@ -158,9 +157,9 @@ public class ProductSceneAdapter extends RecyclerView.Adapter {
                     scene.setTags(productInfo.getTags());
                     scene.setQuestions(productInfo.getQuestions());
                     scene.setOrderSceneFilesVoList(productInfo.getOrderProductFilesList());
-                    Intent intent = new Intent(GTServiceManager.context,JobSceneActivity.class);
+                    Intent intent = new Intent(context,JobSceneActivity.class);
                     intent.putExtra("order_scene",scene);
-                    GTServiceManager.context.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
             lookView.setVisibility(View.GONE);

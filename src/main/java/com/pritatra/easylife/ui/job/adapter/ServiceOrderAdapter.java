@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.pritatra.easylife.R;
 import com.pritatra.easylife.data.entity.job.ServiceOrderInfo;
 import com.pritatra.easylife.data.event.ServiceCountChangedEvent;
-import com.pritatra.easylife.data.event.ServiceSelectedEvent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -157,7 +156,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter implements View.On
             // finished after the choice is sent.
             if(mode==1) {
                 ServiceOrderInfo info = (ServiceOrderInfo) view.getTag();
-                EventBus.a().c(new ServiceSelectedEvent(info));
+                EventBus.getDefault().post(new com.pritatra.easylife.data.event.ServiceOrderHolder(info));
                 ((Activity) context).finish();
             }
         }else if(view.getId()==R.id.ImageView_Reduce) {
@@ -171,13 +170,13 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter implements View.On
             } else {
                 orders.get(position).setServiceNum(num - 1);
             }
-            EventBus.a().c(new ServiceCountChangedEvent());
+            EventBus.getDefault().post(new ServiceCountChangedEvent());
             notifyDataSetChanged();
         }else if(view.getId()==R.id.ImageView_Add){
             int position = (int) view.getTag();
             int num = orders.get(position).getServiceNum();
             orders.get(position).setServiceNum(num + 1);
-            EventBus.a().c(new ServiceCountChangedEvent());
+            EventBus.getDefault().post(new ServiceCountChangedEvent());
             notifyDataSetChanged();
         }
     }

@@ -147,7 +147,7 @@ public class SpaceProductAdapter extends RecyclerView.Adapter
                 brandText.setText(product.getBrandName());
             }
 
-            String imageUrl = ImageUrlUtils.getImageUrl(product.getCoverImg());
+            String imageUrl = ImageUrlUtils.getFullUrl(product.getCoverImg());
             ImageLoader.getInstance().displayImage(imageUrl, photo, imageOptions);
         }
     }

@@ -85,7 +85,7 @@ public class ExamAdapter extends RecyclerView.Adapter implements View.OnClickLis
     {
         UserInfo user = UserSession.getInstance().getCurrentUser();
         // The progress dialog is dismissed in both the success and failure callbacks.
-        final Dialog dialog = DialogUtils.showProgress(context, 0, R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showProgressDialog(context, 0, R.string.submiting_data);
 
         KnowledgeRequests.submitExamAnswer(user.getUserId(), exam.getId(), answer, new ResponseCallback<BaseHttpResponse>()
         {
@@ -95,16 +95,16 @@ public class ExamAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 dialog.dismiss();
                 if (response.isSuccessfull())
                 {
-                    ToastUtils.show(context, R.string.data_submit_success);
+                    ToastUtils.showToast(context, R.string.data_submit_success);
 
                     // Only on success: a NamedCount built from the exam id and question number is
                     // handed to the default EventBus.
                     NamedCount namedCount = new NamedCount(exam.getExamId(), exam.getQuestNo());
-                    EventBus.getDefault().c(namedCount);
+                    EventBus.getDefault().post(namedCount);
                 }
                 else
                 {
-                    ToastUtils.show(context, response.getMsg());
+                    ToastUtils.showToast(context, response.getMsg());
                 }
             }
 
@@ -114,7 +114,7 @@ public class ExamAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 dialog.dismiss();
                 // answered stays true after a failure, so the options remain locked and this
                 // adapter offers no resubmission.
-                ToastUtils.show(context, R.string.network_err_info);
+                ToastUtils.showToast(context, R.string.network_err_info);
             }
         });
     }

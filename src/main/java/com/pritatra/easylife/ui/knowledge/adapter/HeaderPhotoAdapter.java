@@ -99,7 +99,7 @@ public class HeaderPhotoAdapter extends BaseAdapter implements View.OnClickListe
 
         HeaderPhotoViewHolder holder = (HeaderPhotoViewHolder) convertView.getTag();
         String photoUrl = (String) getItem(position);
-        photoUrl = ImageUrlUtils.buildImageUrl(photoUrl);
+        photoUrl = ImageUrlUtils.getFullUrl(photoUrl);
         ImageLoader.getInstance().displayImage(photoUrl, holder.photoView, displayOptions);
         // The position is re-tagged on every call because a recycled cell may now show a different
         // photo.

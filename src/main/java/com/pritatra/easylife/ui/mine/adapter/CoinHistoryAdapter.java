@@ -106,7 +106,7 @@ public class CoinHistoryAdapter extends RecyclerView.Adapter {
             viewHolder.typeText.setText("奖励");
             viewHolder.descText.setText(String.format("增加%s心币", coinStr));
         }
-        viewHolder.dateText.setText(DateUtils.formatDate(
+        viewHolder.dateText.setText(DateUtils.format(
                 item.getCreateDate(), "yyyy-MM-dd HH:mm"));
     }
 

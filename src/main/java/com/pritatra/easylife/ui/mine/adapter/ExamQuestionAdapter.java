@@ -26,7 +26,7 @@ import com.pritatra.easylife.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -107,26 +107,26 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter implements View.On
 
     public void submitAnswer() {
         if (StringUtils.isEmpty(selectedAnswer)) {
-            ToastUtils.show(context, "请先答题");
+            ToastUtils.showToast(context, "请先答题");
         } else {
             UserInfo user = UserSession.getInstance().getCurrentUser();
-            final Dialog dialog = DialogUtils.showLoading(context, 0, R.string.submiting_data);
+            final Dialog dialog = DialogUtils.showProgressDialog(context, 0, R.string.submiting_data);
             KnowledgeRequests.submitExamAnswer(user.getUserId(), question.getId(), selectedAnswer, new ResponseCallback<BaseHttpResponse>() {
                 @Override
                 public void onSuccess(BaseHttpResponse response) {
                     dialog.dismiss();
                     if (response.isSuccessfull()) {
-                        ToastUtils.show(context, R.string.data_submit_success);
-                        c.a().c(new NamedCount(question.getExamId(),question.getQuestNo()));
+                        ToastUtils.showToast(context, R.string.data_submit_success);
+                        EventBus.getDefault().post(new NamedCount(question.getExamId(),question.getQuestNo()));
                     } else {
-                        ToastUtils.show(context, response.getMsg());
+                        ToastUtils.showToast(context, response.getMsg());
                     }
                 }
 
                 @Override
                 public void onFailure(ErrorType errorType, String msg) {
                     dialog.dismiss();
-                    ToastUtils.show(context, R.string.network_err_info);
+                    ToastUtils.showToast(context, R.string.network_err_info);
                 }
             });
         }
@@ -139,7 +139,7 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter implements View.On
                 holder.pagerIcon.setVisibility(View.GONE);
             } else {
                 holder.pagerIcon.setVisibility(View.VISIBLE);
-                String imgUrl = ImageUrlUtils.buildImageUrl(question.getQuestionImgs());
+                String imgUrl = ImageUrlUtils.getFullUrl(question.getQuestionImgs());
                 ImageLoader.getInstance().displayImage(imgUrl,holder.pagerIcon,bannerOptions);
             }
             holder.itemView.setOnClickListener(null);
@@ -155,7 +155,7 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter implements View.On
             } else {
                 holder.optionDescImage.setVisibility(View.VISIBLE);
                 holder.optionDesc.setVisibility(View.GONE);
-                String imgUrl = ImageUrlUtils.buildImageUrl(optionInfo.getImg());
+                String imgUrl = ImageUrlUtils.getFullUrl(optionInfo.getImg());
                 ImageLoader.getInstance().displayImage(imgUrl, holder.optionDescImage, optionImageOptions);
             }
 

@@ -99,7 +99,7 @@ public class IncomeHistoryAdapter extends RecyclerView.Adapter {
             viewHolder.typeText.setText("结算");
             viewHolder.descText.setText(String.format("增加%s元", String.valueOf(item.getAmount())));
         }
-        viewHolder.dateText.setText(DateUtils.formatDate(
+        viewHolder.dateText.setText(DateUtils.format(
                 item.getCreateDate(), "yyyy-MM-dd HH:mm"));
     }
 

@@ -145,7 +145,7 @@ public class InvitedAdapter extends RecyclerView.Adapter implements View.OnClick
         if (invited.getStatus() == 4) {
             // The loading dialog is dismissed in both callbacks, so it closes on success and on
             // failure.
-            final Dialog dialog = DialogUtils.showLoading(context, "", "获取红包信息");
+            final Dialog dialog = DialogUtils.showProgressDialog(context, "", "获取红包信息");
             UserInfo userInfo = UserSession.getInstance().getCurrentUser();
             // Requires a logged-in user, since the user id is read from the current session. The
             // literal 2 is sent with every claim.
@@ -164,12 +164,12 @@ public class InvitedAdapter extends RecyclerView.Adapter implements View.OnClick
                                 notifyDataSetChanged();
                                 // Passes a RefreshEvent to c on the default EventBus after a
                                 // successful claim.
-                                EventBus.getDefault().c(new RefreshEvent());
+                                EventBus.getDefault().post(new RefreshEvent());
                             } else {
                                 // A rejected claim shows the server message only when it is
                                 // non-empty. Otherwise the user sees no feedback.
                                 if (StringUtils.isNotEmpty(response.getMsg())) {
-                                    ToastUtils.show(context, response.getMsg());
+                                    ToastUtils.showToast(context, response.getMsg());
                                 }
                             }
                         }
@@ -179,7 +179,7 @@ public class InvitedAdapter extends RecyclerView.Adapter implements View.OnClick
                         {
                             dialog.dismiss();
                             // The failure text is shown as received.
-                            ToastUtils.show(context, responseString);
+                            ToastUtils.showToast(context, responseString);
                         }
                     });
         }

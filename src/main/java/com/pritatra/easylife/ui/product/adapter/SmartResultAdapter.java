@@ -172,7 +172,7 @@ public class SmartResultAdapter extends RecyclerView.Adapter<SmartResultAdapter.
 			String productId = result.getProductId();
 			if (StringUtils.isEmpty(productId))
 			{
-				ToastUtils.show(context, "该产品暂无详情");
+				ToastUtils.showToast(context, "该产品暂无详情");
 			}
 			else
 			{

@@ -88,7 +88,7 @@ public class ProductDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ErrorType type, String errorMsg) {
+            public void onFailure(ErrorType type, String errorMsg) {
                 loadingView.showError();
             }
         });
@@ -105,7 +105,7 @@ public class ProductDetailActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ErrorType type, String errorMsg) {
+            public void onFailure(ErrorType type, String errorMsg) {
 
             }
         });

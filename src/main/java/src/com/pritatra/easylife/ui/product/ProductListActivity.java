@@ -102,7 +102,7 @@ public class ProductListActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ErrorType type, String errorMsg) {
+            public void onFailure(ErrorType type, String errorMsg) {
                 ToastUtils.showToast(ProductListActivity.this, R.string.network_err_info);
                 loadingView.showError();
             }

@@ -124,7 +124,7 @@ public class ProductSearchActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ErrorType type, String errorMsg) {
+            public void onFailure(ErrorType type, String errorMsg) {
                 refreshLayout.setRefreshing(false);
                 // A first-page error clears the list. Errors on later pages keep the items already
                 // loaded.

@@ -1,0 +1,12 @@
+package com.pritatra.easylife.data.entity.knowledge;
+
+import com.pritatra.easylife.data.entity.HttpResponse;
+
+import java.util.List;
+
+/**
+ * Response carrying a list of PlanInfo. A null result makes isSuccessfull false.
+ */
+public class PlanListResponse extends HttpResponse<List<PlanInfo>> {
+
+}

@@ -1,0 +1,12 @@
+package com.pritatra.easylife.data.entity.product;
+
+import com.pritatra.easylife.data.entity.HttpResponse;
+
+import java.util.List;
+
+/**
+ * Response carrying a list of ProductInfo. A null result makes isSuccessfull false.
+ */
+public class ProductResponse extends HttpResponse<List<ProductInfo>> {
+
+}
