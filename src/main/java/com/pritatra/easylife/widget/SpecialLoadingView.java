@@ -70,18 +70,6 @@ public class SpecialLoadingView extends FrameLayout {
         setVisibility(View.GONE);
     }
 
-    public void show() {
-        showLoading();
-    }
-
-    public void hide() {
-        showContent();
-    }
-
-    public void hideLoading() {
-        showContent();
-    }
-
     private void setState(boolean loading, String message, boolean error) {
         errorShown = error;
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);

@@ -160,7 +160,7 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
     request = OrderApi.fetchOrderFlow(orderFlowId, new ResponseCallback<OrderFlowResponse>() {
       @Override
       public void onSuccess(OrderFlowResponse response) {
-        loadingView.hideLoading();
+        loadingView.showContent();
         if (response.isSuccessfull()) {
           OrderFlow orderFlow = response.getResult();
           adapter.setFlowLines(orderFlow.getOrderFlowLineVoList());

@@ -78,7 +78,7 @@ public class JobGadgetDetailActivity extends BaseActivity {
     request = OrderApi.fetchAccesOrderInfo(gadgetId, new ResponseCallback<GadgetResponse>() {
       @Override
       public void onSuccess(GadgetResponse gadgetResponse) {
-        loadingView.hideLoading();
+        loadingView.showContent();
         // A null result is handled like an unsuccessful response and only shows the server
         // message.
         if (gadgetResponse.isSuccessfull() && gadgetResponse.getResult() != null) {

@@ -95,7 +95,7 @@ public class JobProcessFragment extends BaseFragment {
         ResponseCallback<JobProcessResponse> callback = new ResponseCallback<JobProcessResponse>() {
             @Override
             public void onSuccess(JobProcessResponse response) {
-                loadingView.hideLoading();
+                loadingView.showContent();
 
                 // The list becomes visible on any response that arrives, even when the server
                 // reports failure and only a toast is shown.

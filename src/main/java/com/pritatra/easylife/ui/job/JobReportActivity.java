@@ -115,7 +115,7 @@ public class JobReportActivity extends BaseActivity {
         request = OrderApi.fetchReportInfo(orderId, new ResponseCallback<JobReportResponse>() {
             @Override
             public void onSuccess(JobReportResponse response) {
-                loadingView.hideLoading();
+                loadingView.showContent();
 
                 // A successful response without a result is treated as failure: only a toast
                 // appears and rootView stays hidden. The loading view is hidden in both cases.

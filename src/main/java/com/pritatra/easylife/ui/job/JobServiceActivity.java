@@ -87,7 +87,7 @@ public class JobServiceActivity extends BaseActivity {
         request = OrderApi.fetchServiceInfo(orderId, new ResponseCallback<JobServiceResponse>() {
             @Override
             public void onSuccess(JobServiceResponse response) {
-                loadingView.hideLoading();
+                loadingView.showContent();
 
                 // A successful response without a result is treated as failure: only a toast
                 // appears and the content stays hidden.

@@ -76,7 +76,7 @@ public class ExamCompleteActivity extends BaseActivity
             @Override
             public void onSuccess(ExamResultResponse response)
             {
-                loadingView.hide();
+                loadingView.showContent();
                 // If the server reports failure, only a toast is shown and the result area stays
                 // hidden.
                 if (response.isSuccessfull() && response.getResult() != null) {

@@ -87,7 +87,7 @@ public class ExamItemFragment extends BaseFragment
             @Override
             public void onSuccess(ExamItemResponse response)
             {
-                loadingView.hide();
+                loadingView.showContent();
 
                 if (response.isSuccessfull() && response.getResult() != null)
                 {

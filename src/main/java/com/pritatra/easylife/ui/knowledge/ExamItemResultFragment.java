@@ -91,7 +91,7 @@ public class ExamItemResultFragment extends BaseFragment
             @Override
             public void onSuccess(ExamItemResponse response)
             {
-                loadingView.hide();
+                loadingView.showContent();
 
                 if (response.isSuccessfull() && response.getResult() != null)
                 {

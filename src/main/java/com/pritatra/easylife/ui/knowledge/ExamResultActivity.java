@@ -104,7 +104,7 @@ public class ExamResultActivity extends BaseActivity
             @Override
             public void onSuccess(ExamResultResponse response)
             {
-                loadingView.hide();
+                loadingView.showContent();
 
                 if (response.isSuccessfull() && response.getResult() != null)
                 {

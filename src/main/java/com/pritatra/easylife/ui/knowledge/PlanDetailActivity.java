@@ -166,7 +166,7 @@ public class PlanDetailActivity extends BaseActivity
             @Override
             public void onSuccess(PlanDetailResponse response)
             {
-                loadingView.hide();
+                loadingView.showContent();
 
                 if (response.isSuccessfull() && response.getResult() != null)
                 {

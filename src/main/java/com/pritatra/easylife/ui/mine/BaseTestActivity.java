@@ -153,13 +153,13 @@ public class BaseTestActivity extends BaseActivity
 
 		contentContainer.setVisibility(View.GONE);
 
-		loadingView.show();
+		loadingView.showLoading();
 		request = KnowledgeRequests.requestExamBaseList(userInfo.getUserId(), 0, 1, new ResponseCallback<ExamListResponse>()
 		{
 			@Override
 			public void onSuccess(ExamListResponse response)
 			{
-				loadingView.hideLoading();
+				loadingView.showContent();
 
 				if (response.isSuccessfull())
 				{

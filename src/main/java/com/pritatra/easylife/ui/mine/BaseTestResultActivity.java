@@ -149,14 +149,14 @@ public class BaseTestResultActivity extends BaseActivity
 
 		UserInfo userInfo = UserSession.getInstance().getCurrentUser();
 
-		loadingView.show();
+		loadingView.showLoading();
 
 		request = KnowledgeRequests.requestExamResult(exam.getId(), userInfo.getUserId(), new ResponseCallback<ExamResultResponse>()
 		{
 			@Override
 			public void onSuccess(ExamResultResponse response)
 			{
-				loadingView.hideLoading();
+				loadingView.showContent();
 
 				if (response.isSuccessfull())
 				{

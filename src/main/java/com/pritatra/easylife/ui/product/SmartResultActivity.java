@@ -79,7 +79,7 @@ public class SmartResultActivity extends BaseActivity {
                 new ResponseCallback<SmartResultListResponse>() {
                     @Override
                     public void onSuccess(SmartResultListResponse response) {
-                        loadingView.hideLoading();
+                        loadingView.showContent();
                         // An unsuccessful response only shows its message; the empty view and the
                         // previous results stay as they were.
                         if (response.isSuccessfull()) {
