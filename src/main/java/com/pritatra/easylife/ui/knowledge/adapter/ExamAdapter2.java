@@ -171,9 +171,10 @@ public class ExamAdapter2 extends RecyclerView.Adapter implements View.OnClickLi
                         {
                             if (response.isSuccessfull())
                             {
-                                // Only progress is reset locally, and the whole list is rebound
-                                // rather than just this row.
+                                // Progress and done are reset locally, and the whole list is
+                                // rebound rather than just this row.
                                 exam.setProgress(0);
+                                exam.setDone(0);
                                 notifyDataSetChanged();
                             }
                             else

@@ -34,7 +34,7 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter implements View.On
 
 	private Context context;
     private boolean answerLocked;
-    private String selectedAnswer = "0";
+    private String selectedAnswer;
 	private ExamItemInfo question;
 	private List<ExamOptionInfo> options;
 
