@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private static final String[] PAGES = {"在家接单，工单随时处理", "品牌培训，技能不断提升", "收入心币，一目了然"};
 
-    private static final int[] COLORS = {0xFF479EFF, 0xFF26A69A, 0xFFFF9800};
+    private static final int[] COLORS = {0xFF1565C0, 0xFF26A69A, 0xFFFF9800};
 
     @ViewInject(R.id.ViewPager)
     private ViewPager viewPager;
