@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -170,7 +171,7 @@ public class StartApp {
         }
     }
 
-    /** The texts of the shown text views under view, in layout order; an empty field gives [its hint]. */
+    /** The texts of the text views under view that are on screen; an empty field gives [its hint]. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collectTexts(view, texts);
@@ -181,7 +182,8 @@ public class StartApp {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        // Laid out off the window (e.g. a pager's neighbouring pages) is not visible.
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             TextView textView = (TextView) view;
             CharSequence text = textView.getText();
             if (text.length() == 0 && view instanceof EditText && textView.getHint() != null) {

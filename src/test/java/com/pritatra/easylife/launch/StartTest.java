@@ -45,7 +45,7 @@ public class StartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("u1", backend.awaitRequest("/v1/api/user/info").json().getString("userId"));
-        shows(main, "净水器滤芯多久更换一次？");
+        shows(main, "晴 18℃，适合上门安装");
         main.findViewById(R.id.LinearLayout_Tab1).performClick();
         shows(main, "杭州市西湖区文三路 90 号");
         main.findViewById(R.id.LinearLayout_Tab2).performClick();
