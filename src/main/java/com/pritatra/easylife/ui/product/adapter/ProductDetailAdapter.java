@@ -25,7 +25,6 @@ import com.pritatra.easylife.widget.Slidedot;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -121,9 +120,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     String uri = doc.getUrl();
-                    // The dialog appears only when no file named by the doc url exists under
-                    // getFilesDir() and the size is over 4096. Otherwise the doc opens at once.
-                    if(!new File(context.getFilesDir(), uri).exists() && doc.getSize() > 4096){
+                    // The dialog appears only when the doc has not been downloaded yet and the
+                    // size is over 4096. Otherwise the doc opens at once.
+                    if(!FileUtils.getDocFile(context, uri).exists() && doc.getSize() > 4096){
                         double size = doc.getSize();
                         String sizeStr;
                         // Size is treated as kilobytes: 5120 becomes 5120/1024 = 5, shown as

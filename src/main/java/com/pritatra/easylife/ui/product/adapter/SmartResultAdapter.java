@@ -90,7 +90,7 @@ public class SmartResultAdapter extends RecyclerView.Adapter<SmartResultAdapter.
 	{
 		if (position == 0)
 		{
-			if ("0.0".equals(selectInfo.getFlow()))
+			if ("0.00".equals(selectInfo.getFlow()))
 			{
 				holder.flowText.setText(String.format("%s升/分钟", "-"));
 			}
