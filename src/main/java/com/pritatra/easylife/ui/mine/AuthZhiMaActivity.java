@@ -12,7 +12,6 @@ import com.pritatra.easylife.R;
 import com.pritatra.easylife.api.ApiRequests;
 import com.pritatra.easylife.data.entity.account.ZhiMaAuthInfo;
 import com.pritatra.easylife.data.entity.account.ZhiMaAuthInfoResponse;
-import com.pritatra.easylife.data.event.RefreshUserInfoEvent;
 import com.pritatra.easylife.global.UserSession;
 import com.pritatra.easylife.http.ErrorType;
 import com.pritatra.easylife.http.ResponseCallback;
@@ -22,7 +21,6 @@ import com.pritatra.easylife.utils.IdCardUtils;
 import com.pritatra.easylife.utils.StringUtils;
 import com.pritatra.easylife.utils.ToastUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -116,8 +114,9 @@ public class AuthZhiMaActivity extends BaseActivity {
                 ZhiMaAuthInfo info = response.getResult();
                 if (response.isSuccessfull() && info != null && "true".equals(info.getPassed())) {
                     ToastUtils.showToast(AuthZhiMaActivity.this, "认证通过");
-                    // The session takes the new auth status from the refreshed user info.
-                    EventBus.getDefault().post(new RefreshUserInfoEvent());
+                    // The session takes the new auth status from the refreshed user info; this
+                    // screen is opened from the job tab, where the mine tab may not exist yet.
+                    MineTabFragment.loadUserInfo();
                     finish();
                 } else {
                     resultText.setText(info != null && !StringUtils.isEmpty(info.getSubMsg())

@@ -161,7 +161,7 @@ public class CoinActivity extends BaseActivity
         {
             if (coinInfo != null && coinInfo.getBalance() > 0)
             {
-                ActivityNavigator.openCash(CoinActivity.this, coinInfo.getBalance());
+                ActivityNavigator.openExchange(CoinActivity.this, coinInfo.getBalance());
             }else {
                 ToastUtils.showToast(CoinActivity.this, "心币不足");
             }

@@ -61,8 +61,8 @@ public class FeedbackActivity extends BaseActivity{
 
     private ImageAdapter imageAdapter;
     /**
-     * Upload keys sent with the feedback, in image order. Entries are only added, never removed,
-     * so a resubmit after a server-side failure reuses them.
+     * Upload keys sent with the feedback, in image order. They stay after a server-side failure,
+     * so a resubmit reuses them; a deleted image takes its key out.
      */
     private List<String> uploadedKeys = new ArrayList<>();
 
@@ -304,6 +304,8 @@ public class FeedbackActivity extends BaseActivity{
                             // The tag is read when the user confirms, not when the close icon was
                             // tapped.
                             int position = (Integer) view.getTag();
+                            // A photo uploaded by an earlier attempt is no longer sent.
+                            uploadedKeys.remove(uploadedKeyMap.get(imagePaths.get(position)));
                             // Cast to int so this removes by index rather than by object.
                             imagePaths.remove(position);
                             notifyDataSetChanged();

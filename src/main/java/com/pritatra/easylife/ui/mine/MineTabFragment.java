@@ -70,9 +70,9 @@ public class MineTabFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the session user with the server's copy after a profile change.
+     * Replaces the session user with the server's copy after a profile or verification change.
      */
-    private void loadUserInfo() {
+    static void loadUserInfo() {
         ApiRequests.getUserInfo(UserSession.getInstance().getCurrentUser().getUserId(), new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse response) {

@@ -36,6 +36,6 @@ public class ZhimaFenActivity extends BaseActivity {
 		
 		// The score is read once at creation and is not refreshed while the screen stays open.
 		UserInfo info = UserSession.getInstance().getCurrentUser();
-		zhimaText.setText(info.getZhimaCreditScore());
+		zhimaText.setText(String.valueOf(info.getZhimaCreditScore()));
 	}
 }

@@ -162,7 +162,7 @@ public class InvitedAdapter extends RecyclerView.Adapter implements View.OnClick
                                 invited.setStatus(5);
                                 redEnvelopeView.bind(response.getResult());
                                 notifyDataSetChanged();
-                                // Passes a RefreshEvent to c on the default EventBus after a
+                                // Posts a RefreshEvent on the default EventBus after a
                                 // successful claim.
                                 EventBus.getDefault().post(new RefreshEvent());
                             } else {
