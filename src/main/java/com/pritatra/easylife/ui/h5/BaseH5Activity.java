@@ -238,7 +238,6 @@ public class BaseH5Activity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         if (webView.canGoBack())
         {
             webView.goBack();

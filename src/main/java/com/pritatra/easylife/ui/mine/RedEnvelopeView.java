@@ -181,7 +181,7 @@ public class RedEnvelopeView
     }
 
     /**
-     * Sets title and description only for status codes 2, 3 and 4. Any other value leaves the
+     * Sets title and description only for status codes 1, 2, 3 and 4. Any other value leaves the
      * texts from the previous call in place.
      */
     public void showStatus(int status)
@@ -193,7 +193,7 @@ public class RedEnvelopeView
             titleText.setText("领取奖励，红包到账");
             descText.setText("成功邀请好友完成首单奖励 \n可获得随机红包奖励");
         }
-        else if(status == 3)// 首单完成
+        else if(status == 1)// 首单完成
         {
             titleText.setText("首单完成，红包到账");
             descText.setText("接受好友邀请完成首单奖励 \n可获得随机红包奖励");
