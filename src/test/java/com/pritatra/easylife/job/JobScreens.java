@@ -1,0 +1,76 @@
+package com.pritatra.easylife.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pritatra.easylife.Backend;
+import com.pritatra.easylife.R;
+import com.pritatra.easylife.ui.MainActivity;
+import com.pritatra.easylife.ui.job.JobDetailActivity;
+
+import org.robolectric.Robolectric;
+
+/** Reaches the job screens as a user does: signed in, job tab, an order's row, its detail. */
+final class JobScreens {
+
+    static final String USER = "{\"userId\":\"u1\",\"token\":\"t1\",\"realName\":\"张三\",\"hasAuth\":3,\"userType\":1}";
+
+    private JobScreens() {
+    }
+
+    /** Signs in a certified servant and opens the job tab; waits for its first page of orders. */
+    static MainActivity openJobTab() {
+        Backend.signIn(USER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.LinearLayout_Tab1));
+        Backend.waitUntil(() -> rows(main) != null && rows(main).getChildCount() > 0);
+        return main;
+    }
+
+    /** The rows of the job tab's first page. */
+    static RecyclerView rows(MainActivity main) {
+        View pager = main.findViewById(R.id.ViewPager_Normal);
+        return pager == null ? null : (RecyclerView) pager.findViewById(R.id.RecyclerView);
+    }
+
+    /** Taps the first order on the job tab and waits for its detail to be shown. */
+    static JobDetailActivity openDetail() {
+        MainActivity main = openJobTab();
+        rows(main).getChildAt(0).performClick();
+        JobDetailActivity detail = follow(main, JobDetailActivity.class);
+        Backend.waitUntil(() -> detail.findViewById(R.id.LinearLayout_RootView).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Starts the activity the given one has just opened, which must be of that class. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** xUtils drops a click that comes within 300 ms of the one before, so a user's pace is kept. */
+    static void click(View view) {
+        Backend.idleFor(310);
+        view.performClick();
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view of that id under root; 0 for root itself. */
+    static String text(View root, int id) {
+        return ((TextView) (id == 0 ? root : root.findViewById(id))).getText().toString();
+    }
+}
