@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,11 @@ import com.pritatra.easylife.ui.MainActivity;
 import com.pritatra.easylife.ui.job.JobDetailActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** Reaches the job screens as a user does: signed in, job tab, an order's row, its detail. */
 final class JobScreens {
@@ -53,6 +59,20 @@ final class JobScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Answers the screen's add-photo choice with the gallery, and the gallery with a new picture;
+     * returns the picture's file.
+     */
+    static File pickPhoto(Activity activity) throws IOException {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
     }
 
     /** xUtils drops a click that comes within 300 ms of the one before, so a user's pace is kept. */
