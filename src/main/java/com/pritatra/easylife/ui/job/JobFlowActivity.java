@@ -375,7 +375,8 @@ public class JobFlowActivity extends BaseActivity implements JobFlowLineAdapter.
           return null;
         }
       }
-      return new UploadKeyQNResponse();
+      // Without a token nothing was uploaded, which is a failure too.
+      return uploadKey != null ? new UploadKeyQNResponse() : null;
     }
 
     @Override

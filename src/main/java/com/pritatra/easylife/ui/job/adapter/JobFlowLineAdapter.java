@@ -269,7 +269,7 @@ public class JobFlowLineAdapter extends RecyclerView.Adapter
             titleView.setText(flowLine.getTitle());
             // Built for every row. Read-only mode always shows it; editable mode shows it only
             // once the step has content.
-            String finishDate = "完成于 " + DateUtils.format(flowLine.getFinishDate(), "yyyy-MM-dd hh:mm:ss");
+            String finishDate = "完成于 " + DateUtils.format(flowLine.getFinishDate(), "yyyy-MM-dd HH:mm:ss");
             int flowLineType = Integer.valueOf(flowLine.getType());
 
             if (!editable)
