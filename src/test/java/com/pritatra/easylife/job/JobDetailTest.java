@@ -4,12 +4,10 @@ import static com.pritatra.easylife.job.JobScreens.click;
 import static com.pritatra.easylife.job.JobScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;

@@ -113,7 +113,6 @@ public class JobFlowTest {
         line(flow, 2).findViewById(R.id.ImageView_Photo).performClick();
         JobScreens.pickPhoto(flow);
         Backend.waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.idleFor(300);
         assertNull(backend.request("/v1/api/order/flow/submitOrderFlowLine"));
         assertNull(backend.request("/"));
     }

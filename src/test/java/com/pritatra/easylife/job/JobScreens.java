@@ -64,18 +64,14 @@ final class JobScreens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /**
-     * Answers the screen's add-photo choice with the gallery, and the gallery with a new picture;
-     * returns the picture's file.
-     */
-    static File pickPhoto(Activity activity) throws IOException {
+    /** Answers the screen's add-photo choice with the gallery, and the gallery with a new picture. */
+    static void pickPhoto(Activity activity) throws IOException {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return photo;
     }
 
     /** xUtils drops a click that comes within 300 ms of the one before, so a user's pace is kept. */
