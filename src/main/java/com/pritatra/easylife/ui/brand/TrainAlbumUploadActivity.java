@@ -122,7 +122,7 @@ public class TrainAlbumUploadActivity extends BaseActivity {
     private void submitTrain() {
         UserInfo userInfo = UserSession.getInstance().getCurrentUser();
         final Dialog dialog = DialogUtils.showProgressDialog(TrainAlbumUploadActivity.this, 0, R.string.submiting_data);
-        TrainApi.submitAlbum(userInfo.getUserId(), this.trainId, userInfo.getUserId(), imageKeys, new ResponseCallback<BaseHttpResponse>() {
+        TrainApi.submitAlbum(userInfo.getToken(), this.trainId, userInfo.getUserId(), imageKeys, new ResponseCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse baseHttpResponse) {
                 dialog.dismiss();

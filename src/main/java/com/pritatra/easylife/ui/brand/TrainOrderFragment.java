@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.pritatra.easylife.R;
-import com.pritatra.easylife.api.OrderApi;
 import com.pritatra.easylife.api.TrainApi;
 import com.pritatra.easylife.data.event.JobChangeEvent;
 import com.pritatra.easylife.data.event.JobProcessChangeEvent;
@@ -300,7 +299,7 @@ public class TrainOrderFragment extends BaseFragment {
         };
         // orderInfo must already be bound; the date entry that leads here is only made visible by
         // bindMoreActions.
-        OrderApi.setServiceTime(orderInfo.getOrderId(), user.getUserId(), time, callback);
+        TrainApi.setServiceTime(orderInfo.getOrderId(), user.getUserId(), time, callback);
     }
 
     private void loadOrderDetail() {
@@ -925,7 +924,7 @@ public class TrainOrderFragment extends BaseFragment {
                     false);
             break;
         case R.id.TextView_More_Gadget:
-            ActivityNavigator.openJobGadgetEdit(getActivity(), orderInfo.getOrderId(), orderInfo.getAccesOrderId(), false);
+            ActivityNavigator.openJobGadgetEdit(getActivity(), orderInfo.getOrderId(), orderInfo.getAccesOrderId(), true);
             break;
         case R.id.TextView_More_SignIn:
             ToastUtils.showToast(getActivity(), "功能还未开放，敬请期待");
