@@ -5,12 +5,16 @@ import com.pritatra.easylife.data.entity.account.UserInfo;
 import com.pritatra.easylife.data.file.ObjectCache;
 import com.pritatra.easylife.global.UserSession;
 
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -49,6 +53,14 @@ public class Backend extends ExternalResource {
     protected void after() {
         server.stop();
         UserSession.getInstance().logout();
+        // Screens a test left open stay subscribed to the static bus; the next test starts with a new one.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public BackendServer server() {
@@ -97,6 +109,22 @@ public class Backend extends ExternalResource {
             }
             sleep(10);
         }
+    }
+
+    /**
+     * Clicks the view as a user does. xUtils' @Event handlers drop a click that comes within
+     * 300 ms of the one before (against double taps); a user's clicks are further apart, so that
+     * guard is reset first.
+     */
+    public static void click(View view) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1000000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /** Keeps running the main looper for that long (to let late answers arrive, or not). */

@@ -74,10 +74,9 @@ final class JobScreens {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /** xUtils drops a click that comes within 300 ms of the one before, so a user's pace is kept. */
+    /** Clicks as a user does (see Backend.click). */
     static void click(View view) {
-        Backend.idleFor(310);
-        view.performClick();
+        Backend.click(view);
     }
 
     static void click(Activity activity, int id) {

@@ -74,10 +74,9 @@ public class KnowledgeExamTest {
         return holder.itemView;
     }
 
-    /** Taps a view bound by xUtils' @Event, which drops a tap within 300 ms of the one before. */
+    /** Taps a view bound by xUtils' @Event (see Backend.click). */
     static void tap(View view) {
-        Backend.idleFor(350);
-        view.performClick();
+        Backend.click(view);
     }
 
     static String text(View root, int id) {

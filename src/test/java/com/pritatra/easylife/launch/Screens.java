@@ -12,10 +12,9 @@ import com.pritatra.easylife.Backend;
 /** What the start-up and account tests do on a screen. */
 public class Screens {
 
-    /** xUtils drops a click that comes within 300 ms (wall clock) of the one before. */
+    /** Clicks as a user does (see Backend.click). */
     public static void click(Activity activity, int id) {
-        Backend.idleFor(300);
-        activity.findViewById(id).performClick();
+        Backend.click(activity.findViewById(id));
     }
 
     public static void type(Activity activity, int id, String text) {

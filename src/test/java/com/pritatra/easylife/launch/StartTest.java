@@ -46,12 +46,12 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("u1", backend.awaitRequest("/v1/api/user/info").json().getString("userId"));
         shows(main, "晴 18℃，适合上门安装");
-        main.findViewById(R.id.LinearLayout_Tab1).performClick();
+        Backend.click(main.findViewById(R.id.LinearLayout_Tab1));
         shows(main, "杭州市西湖区文三路 90 号");
-        main.findViewById(R.id.LinearLayout_Tab2).performClick();
+        Backend.click(main.findViewById(R.id.LinearLayout_Tab2));
         shows(main, "清源");
         // The name comes only from the server's /user/info reply, which replaces the session.
-        main.findViewById(R.id.LinearLayout_Tab3).performClick();
+        Backend.click(main.findViewById(R.id.LinearLayout_Tab3));
         shows(main, "张师傅");
     }
 

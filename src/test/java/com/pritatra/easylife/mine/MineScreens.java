@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,19 +54,9 @@ class MineScreens {
         return mine.getView();
     }
 
-    /**
-     * Clicks the view as a user does. xUtils' @Event handlers drop a click that comes within
-     * 300 ms of the one before (against double taps); a user's clicks are further apart.
-     */
+    /** Clicks the view as a user does (see Backend.click) and runs what it posted. */
     static void click(View view) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1000000L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        Backend.click(view);
         ShadowLooper.idleMainLooper();
     }
 

@@ -59,13 +59,9 @@ final class Screen {
         view.performClick();
     }
 
-    /**
-     * Taps a view whose tap xUtils' @Event hands on. xUtils drops a tap that comes within 300 ms
-     * of the one before it, so this waits that long first, as a user's taps would be apart.
-     */
+    /** Taps a view whose tap xUtils' @Event hands on (see Backend.click). */
     static void press(View view) {
-        Backend.idleFor(300);
-        view.performClick();
+        Backend.click(view);
     }
 
     /** The intent the app started for that screen (other screens started meanwhile are skipped). */

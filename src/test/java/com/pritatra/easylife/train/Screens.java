@@ -44,13 +44,9 @@ final class Screens {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    /**
-     * Clicks a view bound with xUtils' @Event. xUtils drops a click that comes within 300 ms of
-     * the one before (in any screen), so this waits that long first, as a user's pace would.
-     */
+    /** Clicks a view bound with xUtils' @Event (see Backend.click). */
     static void tap(View view) {
-        Backend.idleFor(300);
-        view.performClick();
+        Backend.click(view);
     }
 
     /** Clicks the view or the nearest parent that takes clicks (the row of a list). */
