@@ -92,6 +92,8 @@ public class TrainOrderTest {
         assertEquals("u1", booked.getString("servantId"));
         Backend.waitUntil(() -> order.getString(R.string.data_submit_success).equals(ShadowToast.getTextOfLatestToast()));
 
+        // the order reloads after the booking
+        Backend.waitUntil(() -> Screens.shows(order, "配件填写"));
         Screens.tap(Screens.text(order, "配件填写"));
         Intent parts = Screens.started(order);
         assertEquals(JobGadgetEditActivity.class.getName(), parts.getComponent().getClassName());
