@@ -57,6 +57,8 @@ public class BackendServer {
         public Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public String body;
         public List<Part> parts = new ArrayList<>();
+        /** True once its reply has been sent. */
+        public volatile boolean answered;
 
         /** The body as a JSON object. */
         public JSONObject json() {
@@ -144,16 +146,15 @@ public class BackendServer {
     private void answer(HttpExchange exchange) throws IOException {
         Request request = record(exchange);
         String reply = reply(request.host + request.path, request.path);
+        File file = new File(filesDir, request.path);
         if (reply != null) {
             send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        File file = new File(filesDir, request.path);
-        if ("GET".equals(request.method) && file.isFile()) {
+        } else if ("GET".equals(request.method) && file.isFile()) {
             send(exchange, 200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
         } else {
             send(exchange, 404, null, new byte[0]);
         }
+        request.answered = true;
     }
 
     private synchronized String reply(String hostKey, String pathKey) {

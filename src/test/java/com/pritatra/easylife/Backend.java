@@ -87,9 +87,13 @@ public class Backend extends ExternalResource {
         return found;
     }
 
-    /** Runs the main looper until a request to that path has arrived; returns the last one. */
+    /**
+     * Runs the main looper until a request to that path has been answered, and a little longer for
+     * the app to take the reply; returns the last one.
+     */
     public BackendServer.Request awaitRequest(String path) {
-        waitUntil(() -> request(path) != null);
+        waitUntil(() -> request(path) != null && request(path).answered);
+        idleFor(100);
         return request(path);
     }
 

@@ -86,7 +86,7 @@ public class JobFlowTest {
         ((EditText) ((ViewGroup) input.findViewById(R.id.custom)).getChildAt(0)).setText("X-100");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         submitted("l1", "X-100");
-        assertEquals("X-100", text(line(flow, 1), R.id.TextView_Content));
+        Backend.waitUntil(() -> "X-100".equals(text(line(flow, 1), R.id.TextView_Content)));
 
         line(flow, 2).findViewById(R.id.ImageView_Photo).performClick();
         JobScreens.pickPhoto(flow);
@@ -95,7 +95,7 @@ public class JobFlowTest {
 
         line(flow, 3).findViewById(R.id.Button_NO).performClick();
         submitted("l3", "0");
-        assertEquals("否", text(line(flow, 3), R.id.TextView_Content));
+        Backend.waitUntil(() -> "否".equals(text(line(flow, 3), R.id.TextView_Content)));
         assertEquals("提交( 4/4)", text(flow, R.id.Button_Submit));
 
         flow.findViewById(R.id.Button_Submit).performClick();
