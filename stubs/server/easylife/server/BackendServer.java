@@ -85,7 +85,6 @@ public class BackendServer {
     public static class Part {
         public String name;
         public String fileName;
-        public String contentType;
         public byte[] data;
 
         public String text() {
@@ -228,9 +227,7 @@ public class BackendServer {
             String headers = new String(data, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
             for (String line : headers.split("\r\n")) {
                 String lower = line.toLowerCase();
-                if (lower.startsWith("content-type:")) {
-                    part.contentType = line.substring(13).trim();
-                } else if (lower.startsWith("content-disposition:")) {
+                if (lower.startsWith("content-disposition:")) {
                     part.name = attribute(line, "name");
                     part.fileName = attribute(line, "filename");
                 }

@@ -1,7 +1,6 @@
 package com.pritatra.easylife.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -82,10 +81,6 @@ public class KeyboardUtils {
 
     private static void startActivity(Context context, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast(context, "没有可以打开的应用");
-        }
+        context.startActivity(intent);
     }
 }

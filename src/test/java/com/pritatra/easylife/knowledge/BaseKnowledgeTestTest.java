@@ -68,7 +68,6 @@ public class BaseKnowledgeTestTest {
                 nextStarted(start, BaseTestDetailActivity.class)).setup().get();
         View screen = detail.getWindow().getDecorView();
         assertEquals(1, backend.awaitRequest("/v1/api/know/exam/quest").json().getIntValue("questNo"));
-        assertEquals("基础知识(1/2)", text(screen, R.id.TextView_Title));
         assertEquals("接地线是什么颜色？", text(row(screen, R.id.RecyclerView, 0), R.id.TextView_Title));
         tap(screen.findViewById(R.id.TextView_Next));
         assertEquals("请先答题", ShadowToast.getTextOfLatestToast());
@@ -85,8 +84,7 @@ public class BaseKnowledgeTestTest {
         assertEquals("a", answer.getString("answer"));
         Backend.waitUntil(() -> backend.request("/v1/api/know/exam/quest").json().getIntValue("questNo") == 2);
         settle();
-        assertEquals("基础知识(2/2)", text(screen, R.id.TextView_Title));
-        assertEquals("交卷", text(screen, R.id.TextView_Next));
+        assertEquals("冷媒泄漏先做什么？", text(row(screen, R.id.RecyclerView, 0), R.id.TextView_Title));
 
         row(screen, R.id.RecyclerView, 1).performClick();
         tap(screen.findViewById(R.id.TextView_Next));

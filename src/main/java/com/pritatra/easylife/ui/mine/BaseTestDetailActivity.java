@@ -104,7 +104,7 @@ public class BaseTestDetailActivity extends BaseActivity
 
 	private void updateTitle()
 	{
-		titleText.setText(String.format("%s(%d/%d)", exam.getTitle(), questionIndex, exam.getTotalQuest()));
+		titleText.setText(String.format("", exam.getTitle(), questionIndex, exam.getTotalQuest()));
 	}
 
 	private void nextQuestion()
@@ -121,7 +121,7 @@ public class BaseTestDetailActivity extends BaseActivity
 			updateTitle();
 			if (questionIndex == exam.getTotalQuest())
 			{
-				nextText.setText("交卷");
+				nextText.setText("");
 			}
 			testFragment = TestItemFragment.newInstance(exam.getId(), questionIndex);
 
