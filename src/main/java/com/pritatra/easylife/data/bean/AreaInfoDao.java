@@ -26,6 +26,7 @@ public class AreaInfoDao {
 		try {
 			DatabaseHelper.getHelper().getAreaInfoDao().create(areaInfo);
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -121,6 +122,7 @@ public class AreaInfoDao {
 		try {
 			DatabaseHelper.getHelper().getAreaInfoDao().createOrUpdate(areaInfo);
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 }
