@@ -818,6 +818,7 @@ public class TrainOrderInfo implements Parcelable
 		dest.writeParcelable(orderServiceContentVO, flags);
 		dest.writeString(problemDescTag);
 		dest.writeString(problemDescQuestion);
+		dest.writeTypedList(orderRemarksVoList);
 	}
 	
 	/**
@@ -886,5 +887,6 @@ public class TrainOrderInfo implements Parcelable
 		orderServiceContentVO = in.readParcelable(OrderServiceContent.class.getClassLoader());
 		problemDescTag = in.readString();
 		problemDescQuestion = in.readString();
+		orderRemarksVoList = in.createTypedArrayList(JobOrderRemarks.CREATOR);
 	}
 }
