@@ -130,9 +130,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
             } catch (InterruptedException e) {
                 Log.w("AsyncTask", e);
             } catch (ExecutionException e) {
-                // An exception from doInBackground2 is rethrown here on the pool thread. No result
-                // message is posted and onPostExecute never runs.
-                throw new RuntimeException("An error occured while executing doInBackground()",
+                // An exception from doInBackground2 is logged here on the pool thread, and
+                // onPostExecute then receives a null result.
+                Log.w("AsyncTask", "An error occured while executing doInBackground()",
                         e.getCause());
             } catch (CancellationException e) {
                 // Cancellation posts onCancelled in place of a result.
