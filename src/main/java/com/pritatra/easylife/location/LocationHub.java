@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class LocationHub
 {
     private static Lock lock = new ReentrantLock();
-    private static LocationHub instance = null;
+    private static volatile LocationHub instance = null;
     private LocationService locator;
     private List<LocationCallback> listeners = new ArrayList<>();
 
