@@ -462,9 +462,8 @@ public class MainActivity extends BaseActivity implements LocationCallback {
             public void onSuccess(NewMsgCountResponse response) {
                 if(response.isSuccessfull()) {
                     NewMsgCountInfo info = response.getResult();
-                    // A count of zero is not written, so the dot keeps showing whatever count was
-                    // stored before.
-                    if(info.getUnReadCount() > 0) {
+                    // A count of zero is written too, so the dot hides once all messages are read.
+                    if(info.getUnReadCount() >= 0) {
                         AccountPrefs.setNewMsgCount(MainActivity.this, info.getUnReadCount());
                     }
                     refreshRedDot();

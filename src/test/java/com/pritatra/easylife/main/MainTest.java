@@ -178,6 +178,15 @@ public class MainTest {
     }
 
     @Test
+    public void dotHidesOnceTheServerCountsNoUnreadMessages() {
+        backend.server().load("{\"/v1/api/user/notifyCount\": {\"code\":\"0\",\"msg\":\"\",\"result\":{\"unReadCount\":0}}}");
+        AccountPrefs.setNewMsgCount(RuntimeEnvironment.getApplication(), 3);
+        MainActivity main = startMain(null);
+        backend.awaitRequest("/v1/api/user/notifyCount");
+        assertEquals(View.GONE, main.findViewById(R.id.LinearLayout_Tab3).findViewById(R.id.ImageView_Red_Dot).getVisibility());
+    }
+
+    @Test
     public void pushBindsClientOpensItsPageAndDotClears() {
         Intent pushed = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("push_info", push("1", "http://wx.app.example/news/7"));
