@@ -46,6 +46,8 @@ public class QuickLoginActivity extends BaseActivity {
     @ViewInject(R.id.TextView_Code)
     private TextView codeText;
 
+    private Runnable countdownRunnable;
+
     private void restoreSavedMobile() {
         String savedMobile = CommonPrefs.getMobile(this);
         mobileEdit.setText(savedMobile);
@@ -76,7 +78,7 @@ public class QuickLoginActivity extends BaseActivity {
                     // code early.
                     codeText.setEnabled(false);
                     // Count down 60 seconds before the code can be requested again
-                    codeText.postDelayed(new Runnable() {
+                    codeText.postDelayed(countdownRunnable = new Runnable() {
                         // Set when the runnable is created, which is just before its first run
                         // because the delay is 0.
                         private long startTime = System.currentTimeMillis();
@@ -194,6 +196,7 @@ public class QuickLoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        codeText.removeCallbacks(countdownRunnable);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
