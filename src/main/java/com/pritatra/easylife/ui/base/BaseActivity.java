@@ -92,7 +92,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentFlag(true);
             mTintManager = new SystemBarTintManager(this);
-            mTintManager.setStatusBarTintEnabled(true);
+            mTintManager.setNavigationBarTintEnabled(true);
             mTintManager.setNavigationBarTintColor(color);
         }
         return mTintManager;
