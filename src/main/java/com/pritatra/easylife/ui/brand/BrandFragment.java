@@ -106,6 +106,9 @@ public class BrandFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (brandRequest != null && !brandRequest.isFinished()) {
+            brandRequest.cancel();
+        }
         super.onDestroy();
     }
 
