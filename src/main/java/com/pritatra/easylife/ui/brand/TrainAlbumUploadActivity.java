@@ -55,8 +55,8 @@ public class TrainAlbumUploadActivity extends BaseActivity {
     private String trainId;
     private PhotoAdapter adapter;
     /**
-     * Server keys sent with submitAlbum. They are appended across submits, and a key already
-     * present is skipped.
+     * Server keys sent with submitAlbum. They are rebuilt from the current photos on each submit,
+     * and a key already present is skipped.
      */
     private List<String> imageKeys = new ArrayList<>();
     /**
@@ -335,8 +335,9 @@ public class TrainAlbumUploadActivity extends BaseActivity {
             if (uploadStarted && response == null) {
                 ToastUtils.showToast(TrainAlbumUploadActivity.this, R.string.image_submit_fail);
             } else if (pathToKey.size() >= pendingPaths.size()) {
-                // Keys are added in photo order, and ones already in imageKeys are skipped so a
-                // resubmit does not send duplicates.
+                // Keys are rebuilt in photo order, so a resubmit sends only the current photos
+                // and no duplicates.
+                imageKeys.clear();
                 for (int i = 0; i < pendingPaths.size(); i++) {
                     String path = pendingPaths.get(i);
                     String key = pathToKey.get(path);
