@@ -105,8 +105,8 @@ public class TrainAuthActivity extends BaseActivity {
     }
 
     /**
-     * Only a successful response fills the fields. On a rejected reply or a network error the
-     * screen stays blank, with no message.
+     * Only a successful response fills the fields. On a rejected reply the screen stays blank,
+     * with no message; a network error shows a toast.
      */
     private void loadAuthEntry() {
         ApiRequests.getUserAuth(UserSession.getInstance().getCurrentUser().getToken(),
@@ -121,7 +121,7 @@ public class TrainAuthActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(ErrorType errorType, String msg) {
-
+                        ToastUtils.showToast(TrainAuthActivity.this, R.string.network_err_info);
                     }
                 });
     }
