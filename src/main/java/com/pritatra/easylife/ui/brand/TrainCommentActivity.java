@@ -45,6 +45,8 @@ public class TrainCommentActivity extends BaseActivity {
 
     private CommentInfo comment;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +68,12 @@ public class TrainCommentActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
     @Event(R.id.Button_Submit)
     private void onClick(View v) {
         String content = contentEdit.getText().toString();
@@ -79,6 +87,9 @@ public class TrainCommentActivity extends BaseActivity {
                 new ResponseCallback<BaseHttpResponse>() {
                     @Override
                     public void onSuccess(BaseHttpResponse response) {
+                        if (destroyed) {
+                            return;
+                        }
                         dialog.dismiss();
                         if (response.isSuccessfull()) {
                             ToastUtils.showToast(TrainCommentActivity.this, R.string.data_submit_success);
@@ -90,6 +101,9 @@ public class TrainCommentActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(ErrorType errorType, String msg) {
+                        if (destroyed) {
+                            return;
+                        }
                         dialog.dismiss();
                         ToastUtils.showToast(TrainCommentActivity.this, R.string.network_err_info);
                     }
