@@ -425,6 +425,9 @@ public class TrainInfoActivity extends BaseActivity {
                     showTrainInfo();
                 } else {
                     ToastUtils.showToast(TrainInfoActivity.this, response.getMsg());
+                    if (trainInfo == null) {
+                        loadingView.showError();
+                    }
                 }
             }
 
