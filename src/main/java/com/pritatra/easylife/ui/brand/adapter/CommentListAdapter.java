@@ -105,8 +105,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             if (student != null) {
                 String url = ImageUrlUtils.getFullUrl(student.getUserInfoVo().getAvatar());
                 ImageLoader.getInstance().displayImage(url, avatarView, options);
+                nameView.setText(student.getName());
+            } else {
+                nameView.setText(null);
             }
-            nameView.setText(student.getName());
             // The rank goes straight into the rating bar as its star value.
             ratingBar.setRating(this.comment.getRank());
             contentView.setText(this.comment.getContent());
