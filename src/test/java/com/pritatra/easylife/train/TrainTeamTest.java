@@ -100,6 +100,16 @@ public class TrainTeamTest {
         assertEquals(2, backend.request("/v1/api/user/userAuthAudit").json().getIntValue("authState"));
     }
 
+    @Test
+    public void studentWithoutUserInfoIsListed() {
+        Backend.signIn(TrainDetailTest.USER);
+        backend.server().load("{\"/v1/api/train/getTrainStudent\": {\"code\": \"0\", \"msg\": \"\", \"result\": [{\"userId\": \"u6\", \"trainId\": \"tr1\"}]}}");
+        TrainInfoActivity info = TrainInfoTest.openInfo(2);
+        Screens.click(Screens.text(info, "学员签到"));
+        TrainStuActivity students = Screens.follow(info, TrainStuActivity.class);
+        Backend.waitUntil(() -> Screens.shows(students, "新用户"));
+    }
+
     private int count(String path) {
         int n = 0;
         for (easylife.server.BackendServer.Request r : backend.requests()) {

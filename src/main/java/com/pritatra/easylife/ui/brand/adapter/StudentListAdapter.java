@@ -109,7 +109,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                     TrainUserInfo userInfo = student.getUserInfoVo();
                     // hasAuth 1, 2 and 3 are the values that bind shows an icon for. Any other
                     // value only shows a toast.
-                    if (userInfo.getHasAuth() == 1 || userInfo.getHasAuth() == 2 || userInfo.getHasAuth() == 3) {
+                    if (userInfo != null && (userInfo.getHasAuth() == 1 || userInfo.getHasAuth() == 2 || userInfo.getHasAuth() == 3)) {
                         Intent intent = new Intent(context, TrainAuthActivity.class);
                         // The student travels as an intent extra, so TrainStudent has to remain
                         // Serializable or Parcelable.
@@ -164,14 +164,16 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             }
             // A blank real name is replaced by a fixed prefix. The mobile number follows in both
             // cases, after two spaces.
-            if (StringUtils.isBlank(userInfo.getRealName())) {
+            if (userInfo == null) {
+                nameView.setText("新用户");
+            } else if (StringUtils.isBlank(userInfo.getRealName())) {
                 nameView.setText("新用户  " + userInfo.getMobile());
             } else {
                 nameView.setText(userInfo.getRealName() + "  " + userInfo.getMobile());
             }
             // The status labels are marked selected only for hasAuth 3 and baseknowStatus 2.
-            authStatusView.setSelected(userInfo.getHasAuth() == 3);
-            testStatusView.setSelected(userInfo.getBaseknowStatus() == 2);
+            authStatusView.setSelected(userInfo != null && userInfo.getHasAuth() == 3);
+            testStatusView.setSelected(userInfo != null && userInfo.getBaseknowStatus() == 2);
 
             if (student.getStatus() == 1) {
                 signInIcon.setVisibility(View.VISIBLE);
@@ -205,7 +207,9 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             authIcon.setVisibility(View.VISIBLE);
             // hasAuth 1, 2 and 3 map to the in-progress, failure and ok icons. Other values hide
             // the icon.
-            if (userInfo.getHasAuth() == 1) {
+            if (userInfo == null) {
+                authIcon.setVisibility(View.INVISIBLE);
+            } else if (userInfo.getHasAuth() == 1) {
                 authIcon.setImageResource(R.mipmap.ic_stu_auth_ing);
             } else if (userInfo.getHasAuth() == 2) {
                 authIcon.setImageResource(R.mipmap.ic_stu_auth_failure);
