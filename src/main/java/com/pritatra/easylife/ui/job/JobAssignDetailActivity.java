@@ -35,7 +35,9 @@ public class JobAssignDetailActivity extends BaseActivity{
 
         JobDetailFragment fragment = JobDetailFragment.newInstance(orderId);
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().add(R.id.Fragment_Container, fragment).commit();
+        if(fm.findFragmentById(R.id.Fragment_Container) == null){
+            fm.beginTransaction().add(R.id.Fragment_Container, fragment).commit();
+        }
     }
 
     @Event(R.id.TextView_Assign)
