@@ -91,6 +91,8 @@ public class JobInfoTest {
         assertEquals("60.00 元", text(commission, R.id.TextView_Service_Value));
         assertEquals("滤芯 x1", text(commission, R.id.TextView_Parts));
         assertEquals("5.00 元", text(commission, R.id.TextView_Parts_Value));
+        // the zero subsidy gets no line, so names and amounts stay side by side
+        assertEquals("补贴", text(commission, R.id.TextView_Subsidy));
         assertEquals("10.00 元 3.00 心币", text(commission, R.id.TextView_Subsidy_Value));
         assertEquals("合计：75.00 元 + 3.00 心币", text(commission, R.id.TextView_Cost_Total));
     }

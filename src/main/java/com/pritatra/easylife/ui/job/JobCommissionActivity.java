@@ -103,7 +103,9 @@ public class JobCommissionActivity extends BaseActivity{
                     // carries a separate 心币 amount.
                     double subsidy = cost.getCommision();
                     double bibi = cost.getXinAmount();
-                    subsidyName += name + "\n";
+                    if (Math.abs(subsidy) > 0.001 || Math.abs(bibi) > 0.001) {
+                        subsidyName += name + "\n";
+                    }
                     // A value within 0.001 of zero counts as absent, so a subsidy line shows yuan,
                     // 心币, both, or nothing.
                     if (Math.abs(subsidy) > 0.001 && Math.abs(bibi) > 0.001) {
@@ -129,7 +131,7 @@ public class JobCommissionActivity extends BaseActivity{
             }
             if (subsidyName.endsWith("\n")) {
                 subsidyName = subsidyName.substring(0, subsidyName.length() - "\n".length());
-                // zero-valued subsidies add a name but no amount line
+                // zero-valued subsidies add neither a name nor an amount line
                 if (subsidyAmount.endsWith("\n")) {
                     subsidyAmount = subsidyAmount.substring(0, subsidyAmount.length() - "\n".length());
                 }
