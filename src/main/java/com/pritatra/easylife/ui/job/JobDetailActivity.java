@@ -142,9 +142,12 @@ public class JobDetailActivity extends BaseActivity{
 
         // This runs before the fragment is added, so it relies only on orderInfo.
         refreshButtons();
-        fragment = JobDetailFragment.newInstance(orderInfo.getOrderId());
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().add(R.id.Fragment_Container, fragment).commit();
+        fragment = (JobDetailFragment) fm.findFragmentById(R.id.Fragment_Container);
+        if(fragment == null) {
+            fragment = JobDetailFragment.newInstance(orderInfo.getOrderId());
+            fm.beginTransaction().add(R.id.Fragment_Container, fragment).commit();
+        }
 
         // getPreferences is private to this activity. A "JobShowTips" value of true means the user
         // has already dismissed the tips.
