@@ -271,6 +271,9 @@ public class JobDetailFragment extends BaseFragment {
                     bindDetail();
                 } else {
                     ToastUtils.showToast(getActivity(), response.getMsg());
+                    if (showProgress) {
+                        loadingView.showError();
+                    }
                 }
             }
 
