@@ -47,7 +47,7 @@ public class JobCostOrderTest {
         assertEquals("ga1", backend.awaitRequest("/v1/api/order/accesOrder/info").json().getString("accesOrderId"));
         RecyclerView rows = edit.findViewById(R.id.RecyclerView);
         Backend.waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("￥25.0", text(edit, R.id.TextView_Amount));
+        assertEquals("￥25.00", text(edit, R.id.TextView_Amount));
 
         click(edit, R.id.ImageView_Gadget);
         JobGadgetSearchActivity search = JobScreens.follow(edit, JobGadgetSearchActivity.class);

@@ -233,8 +233,8 @@ public class JobGadgetEditActivity extends BaseActivity
                                     double accesPrice = gadgetInfo.getAccesPrice();
                                     total += accesPrice * gadgetInfo.getAccesNum();
                                 }
-                                // Plain double-to-string concatenation, so 28 displays as 28.0.
-                                amountText.setText(String.format("\uffe5%s", total + ""));
+                                // Two fixed decimals, matching updateAmount, so 28 displays as 28.00.
+                                amountText.setText(String.format("\uffe5%s", new DecimalFormat("0.00").format(total)));
                             }
                         }
                     }
