@@ -47,6 +47,10 @@ public class JobGadgetSearchActivity extends BaseActivity
      */
     private int pageIndex = 1;
     private BaseRequest request;
+    /**
+     * Keyword sent with page 1; later pages are requested with it.
+     */
+    private String searchedKeyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -140,9 +144,14 @@ public class JobGadgetSearchActivity extends BaseActivity
         }
         // The keyword is trimmed, stripped of newlines and written back, so the field shows
         // exactly what was sent.
-        String keyword = keywordEdit.getText().toString().trim();
-        keyword = keyword.replace("\n", "");
-        keywordEdit.setText(keyword);
+        String keyword = searchedKeyword;
+        if(pageIndex == 1)
+        {
+            keyword = keywordEdit.getText().toString().trim();
+            keyword = keyword.replace("\n", "");
+            keywordEdit.setText(keyword);
+            searchedKeyword = keyword;
+        }
         // Page size 10.
         request = OrderApi.fetchAccessoryList(keyword, pageIndex, 10,
                 new ResponseCallback<GadgetResponse>()
