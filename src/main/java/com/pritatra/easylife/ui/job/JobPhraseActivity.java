@@ -136,6 +136,7 @@ public class JobPhraseActivity extends BaseActivity
                     {
                         ToastUtils.showToast(JobPhraseActivity.this, response.getMsg());
                     }
+                    loadingView.showError();
                 }
             }
 
