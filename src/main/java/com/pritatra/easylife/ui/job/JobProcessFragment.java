@@ -163,6 +163,7 @@ public class JobProcessFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
 
         outState.putString("order_id", orderId);
+        outState.putBoolean("train", train);
     }
 
     @Override
@@ -178,6 +179,7 @@ public class JobProcessFragment extends BaseFragment {
         // which starts the load.
         if (savedInstanceState != null) {
             orderId = savedInstanceState.getString("order_id");
+            train = savedInstanceState.getBoolean("train", train);
         }
 
         initView();
