@@ -33,6 +33,11 @@ public class JobProgressActivity extends BaseActivity {
         });
 
         // jobDetail must be non-null here; it comes from the intent or the saved state.
+        // A fragment restored with the saved state is kept, with its own saved train flag.
+        if (getSupportFragmentManager().findFragmentById(R.id.FrameLayout_Container) != null) {
+            return;
+        }
+
         JobProcessFragment fragment = JobProcessFragment.newInstance(jobDetail.getOrderId());
 
         // A job with a train id loads its steps from the training endpoint. This must be set
