@@ -80,7 +80,7 @@ public class JobProgressTest {
 
         JobServiceOrderDetailActivity services = open(timeline, 4, JobServiceOrderDetailActivity.class);
         assertEquals("so1", backend.awaitRequest("/v1/api/order/serviceOrder/info").json().getString("serviceOrderId"));
-        Backend.waitUntil(() -> "￥50.0".equals(text(services, R.id.TextView_Amount)));
+        Backend.waitUntil(() -> "￥50.00".equals(text(services, R.id.TextView_Amount)));
         assertEquals("上门安装", text(((RecyclerView) services.findViewById(R.id.RecyclerView)).getChildAt(0), R.id.TextView_Name));
     }
 

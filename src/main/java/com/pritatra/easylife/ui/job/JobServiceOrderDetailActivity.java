@@ -86,7 +86,7 @@ public class JobServiceOrderDetailActivity extends BaseActivity {
                     for (ServiceOrderInfo order : orders) {
                         total += order.getServicePrice() * order.getServiceNum();
                     }
-                    amountText.setText(String.format("\uffe5%s", String.valueOf(total)));
+                    amountText.setText(String.format("\uffe5%.2f", total));
                 } else {
                     ToastUtils.showToast(JobServiceOrderDetailActivity.this, response.getMsg());
                 }
