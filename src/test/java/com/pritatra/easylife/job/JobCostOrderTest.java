@@ -87,7 +87,7 @@ public class JobCostOrderTest {
         assertEquals("so1", backend.awaitRequest("/v1/api/order/serviceOrder/info").json().getString("serviceOrderId"));
         RecyclerView rows = edit.findViewById(R.id.RecyclerView);
         Backend.waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("￥50.0", text(edit, R.id.TextView_Amount));
+        assertEquals("￥50.00", text(edit, R.id.TextView_Amount));
 
         click(edit, R.id.ImageView_Gadget);
         JobServiceOrderSearchActivity search = JobScreens.follow(edit, JobServiceOrderSearchActivity.class);

@@ -162,9 +162,9 @@ public class JobServiceOrderEditActivity extends BaseActivity {
                                 int num = order.getServiceNum();
                                 amount += price * num;
                             }
-                            // Here the total uses String.valueOf rather than the "0.00" pattern.
-                            // For example, 25.5 × 2 plus 10 × 1 shows "￥61.0".
-                            amountText.setText(String.format("￥%s", String.valueOf(amount)));
+                            // Here the total uses the same "0.00" pattern as updateTotalPrice.
+                            // For example, 25.5 × 2 plus 10 × 1 shows "￥61.00".
+                            amountText.setText(String.format("￥%s", new DecimalFormat("0.00").format(amount)));
                         }
                     }
                 } else {
