@@ -90,7 +90,7 @@ public class JobServiceOrderSearchActivity extends BaseActivity {
                 // An IME search action short-circuits before the key event is read. An Enter
                 // key-down also triggers a search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     KeyboardUtils.hideKeyboard(JobServiceOrderSearchActivity.this);
                     // Resetting to page 1 makes the results replace the list instead of being
                     // appended.
