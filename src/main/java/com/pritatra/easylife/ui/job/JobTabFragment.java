@@ -58,7 +58,7 @@ public class JobTabFragment extends BaseFragment {
 
     /**
      * Lists appear only when hasAuth is 3. A hasOrder of 2 shows the no-order layout, and
-     * moreButton keeps whatever enabled state it already had.
+     * disables moreButton.
      */
     private void refreshContent() {
         UserInfo user = UserSession.getInstance().getCurrentUser();
@@ -70,6 +70,7 @@ public class JobTabFragment extends BaseFragment {
         } else if (user.getHasOrder() == 2) {
             noAuthLayout.setVisibility(View.GONE);
             noOrderLayout.setVisibility(View.VISIBLE);
+            moreButton.setEnabled(false);
             return;
         } else {
             moreButton.setEnabled(true);
@@ -84,6 +85,7 @@ public class JobTabFragment extends BaseFragment {
             managerPager.setVisibility(View.GONE);
             normalPager.setVisibility(View.VISIBLE);
 
+            normalPager.removeOnPageChangeListener(normalAdapter);
             normalAdapter = new NormalPagerAdapter(getChildFragmentManager());
             normalPager.setAdapter(normalAdapter);
             // Keeps 4 pages on each side alive, so swiping back does not recreate list fragments.
@@ -95,6 +97,7 @@ public class JobTabFragment extends BaseFragment {
             managerPager.setVisibility(View.VISIBLE);
             normalPager.setVisibility(View.GONE);
 
+            managerPager.removeOnPageChangeListener(managerAdapter);
             managerAdapter = new ManagerPagerAdapter(getChildFragmentManager());
             managerPager.setAdapter(managerAdapter);
             managerPager.setOffscreenPageLimit(5);
