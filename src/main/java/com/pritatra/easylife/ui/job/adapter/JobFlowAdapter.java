@@ -100,6 +100,9 @@ public class JobFlowAdapter extends RecyclerView.Adapter<JobFlowAdapter.FlowView
 
         @Override
         public void onClick(View v) {
+            if (this.flow == null) {
+                return;
+            }
             Intent intent = new Intent(context, JobFlowActivity.class);
             // A click needs a non-null bound flow. The flow id is passed under the key
             // "order_flow_id".
