@@ -240,7 +240,7 @@ public class JobFlowLineAdapter extends RecyclerView.Adapter
             else
             {
                 lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(0, 10, 0, (int) DensityUtils.dp2px(context, 10));
+                lp.setMargins(0, 0, 0, (int) DensityUtils.dp2px(context, 10));
                 itemView.setLayoutParams(lp);
             }
         }
