@@ -130,6 +130,9 @@ public class JobPhotoAdapter extends RecyclerView.Adapter<JobPhotoAdapter.PhotoV
                 fileUriList.add(this.photo.getUrl());
             }
             int position = (Integer) v.getTag();
+            if (this.photo.getSampleUrl() == null) {
+                position = 0;
+            }
             PhotoPagerInfo info = new PhotoPagerInfo();
             info.setPhotoList(fileUriList);
             ActivityNavigator.openPhotoPager(context, info, position);
