@@ -29,7 +29,7 @@ public class QuestionAdapter extends RecyclerView.Adapter implements View.OnClic
     public QuestionViewHolder createQuestionViewHolder(ViewGroup viewGroup, int i)
     {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View view = layoutInflater.inflate(R.layout.layout_job_question, null);
+        View view = layoutInflater.inflate(R.layout.layout_job_question, viewGroup, false);
         return new QuestionViewHolder(view);
     }
 
