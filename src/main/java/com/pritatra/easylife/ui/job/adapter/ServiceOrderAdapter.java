@@ -70,6 +70,7 @@ public class ServiceOrderAdapter extends RecyclerView.Adapter implements View.On
             if(item.getServiceId().equals(info.getServiceId())){
                 item.setServiceNum(item.getServiceNum()+1);
                 flag=true;
+                break;
             }
         }
         if(!flag) {
