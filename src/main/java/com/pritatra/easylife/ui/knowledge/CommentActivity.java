@@ -228,6 +228,7 @@ public class CommentActivity extends BaseActivity
             // The comment is sent only once every local path has an uploaded key.
             if (uploadedUrls.size() >= localPaths.size()) {
                 //提交成功
+                uploadedKeys.clear();
                 for (int i = 0; i < localPaths.size(); i++) {
                     String localPath = localPaths.get(i);
                     String url = uploadedUrls.get(localPath);
