@@ -47,10 +47,17 @@ public class ExamDetailActivity extends BaseActivity
 
         // Questions are numbered from 1 and progress counts those already done. For example,
         // progress 3 resumes at question 4.
-        currentIndex = examInfo.getProgress() + 1;
+        if (currentIndex == 0) {
+            currentIndex = examInfo.getProgress() + 1;
+        }
         updateTitle();
-        ExamItemFragment examItemFragment = ExamItemFragment.newInstance(examInfo.getId(), currentIndex);
-        getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Container, examItemFragment).commit();
+        if (currentIndex == examInfo.getTotalQuest()) {
+            nextText.setText("交卷");
+        }
+        if (getSupportFragmentManager().findFragmentById(R.id.FrameLayout_Container) == null) {
+            ExamItemFragment examItemFragment = ExamItemFragment.newInstance(examInfo.getId(), currentIndex);
+            getSupportFragmentManager().beginTransaction().add(R.id.FrameLayout_Container, examItemFragment).commit();
+        }
     }
 
     private void updateTitle() {
@@ -105,6 +112,8 @@ public class ExamDetailActivity extends BaseActivity
         examInfo = getIntent().getParcelableExtra("exam_info");
         if (savedInstanceState != null) {
             examInfo = savedInstanceState.getParcelable("exam_info");
+            currentIndex = savedInstanceState.getInt("current_index", 0);
+            answered = savedInstanceState.getBoolean("answered", false);
         }
         // Registration happens before the first question fragment is added, so its answer event is
         // not missed.
@@ -124,6 +133,8 @@ public class ExamDetailActivity extends BaseActivity
     {
         super.onSaveInstanceState(outState);
         outState.putParcelable("exam_info", examInfo);
+        outState.putInt("current_index", currentIndex);
+        outState.putBoolean("answered", answered);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
