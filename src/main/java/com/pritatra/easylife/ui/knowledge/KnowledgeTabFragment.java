@@ -202,7 +202,10 @@ public class KnowledgeTabFragment extends BaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
 
         initViews();
     }
