@@ -156,7 +156,7 @@ public class PlanDetailActivity extends BaseActivity
 
     /**
      * Each successful load rebuilds the list through setupList, which starts loading comments at
-     * the current page. Callers therefore set page to 1 beforehand.
+     * the current page. Page is therefore reset to 1 just before the list is rebuilt.
      */
     private void loadDetail()
     {
@@ -172,6 +172,7 @@ public class PlanDetailActivity extends BaseActivity
                 {
                     planDetail = response.getResult();
 
+                    page = 1;
                     setupList();
 
                     // The comment button appears only once a detail has loaded. Any visibility
