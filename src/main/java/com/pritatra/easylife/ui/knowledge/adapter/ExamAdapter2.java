@@ -57,7 +57,7 @@ public class ExamAdapter2 extends RecyclerView.Adapter implements View.OnClickLi
     public ExamViewHolder newViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.list_item_exam, null);
+        View view = inflater.inflate(R.layout.list_item_exam, parent, false);
         ExamViewHolder holder = new ExamViewHolder(view);
         holder.rootView.setOnClickListener(this);
         holder.redoText.setOnClickListener(this);
