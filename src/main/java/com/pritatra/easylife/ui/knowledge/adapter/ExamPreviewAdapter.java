@@ -1,6 +1,7 @@
 package com.pritatra.easylife.ui.knowledge.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,6 +150,7 @@ public class ExamPreviewAdapter extends RecyclerView.Adapter
             // Same marking as ExamAdapter. A correct answer marks only the chosen option. A wrong
             // answer marks the chosen option as an error and the correct option as correct. Other
             // options show no mark.
+            holder.optionDesc.setTextColor(holder.defaultDescColors);
             if (selectedAnswer.equals(exam.getCorrect()))
             {
                 if (examOption.getName().equals(selectedAnswer))
@@ -193,6 +195,7 @@ public class ExamPreviewAdapter extends RecyclerView.Adapter
         private ImageView optionMark;
 
         private TextView optionDesc;
+        private ColorStateList defaultDescColors;
         private ImageView optionDescImage;
         private LinearLayout explanationLayout;
 
@@ -217,6 +220,7 @@ public class ExamPreviewAdapter extends RecyclerView.Adapter
                 optionText = (TextView) itemView.findViewById(R.id.TextView_Option);
                 optionMark = (ImageView) itemView.findViewById(R.id.ImageView_Option);
                 optionDesc = (TextView) itemView.findViewById(R.id.TextView_Desc);
+                defaultDescColors = optionDesc.getTextColors();
                 optionDescImage = (ImageView) itemView.findViewById(R.id.ImageView_Desc);
             }
         }
