@@ -82,6 +82,9 @@ public class MoneyTest {
 
         CashActivity cash = open(income.findViewById(R.id.Button_Cash), CashActivity.class);
         assertEquals("120.5", text(cash, R.id.TextView_Balance));
+        ((EditText) cash.findViewById(R.id.EditText_Amount)).setText(".");
+        click(cash.findViewById(R.id.Button_OK));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((EditText) cash.findViewById(R.id.EditText_Amount)).setText("100.256");
         ((EditText) cash.findViewById(R.id.EditText_Alipay)).setText("li@example.com");
         click(cash.findViewById(R.id.Button_OK));

@@ -90,7 +90,7 @@ public class CashActivity extends BaseActivity
     private void submitCash()
     {
         String amount = amountEditText.getText().toString();
-        if (StringUtils.isEmpty(amount))
+        if (StringUtils.isEmpty(amount) || ".".equals(amount))
         {
             ToastUtils.showToast(CashActivity.this, "请输入金额");
         }
