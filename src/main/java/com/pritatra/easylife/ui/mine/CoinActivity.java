@@ -125,6 +125,7 @@ public class CoinActivity extends BaseActivity
                 else
                 {
                     ToastUtils.showToast(CoinActivity.this, response.getMsg());
+                    loadingView.showError();
                 }
             }
 
