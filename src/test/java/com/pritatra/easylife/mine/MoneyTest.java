@@ -109,6 +109,14 @@ public class MoneyTest {
     }
 
     @Test
+    public void unverifiedUserIsAskedToVerifyInsteadOfSeeingTheBalance() {
+        Backend.signIn("{\"userId\": \"u1\", \"token\": \"t1\", \"userType\": 3, \"hasAuth\": 1}");
+        IncomeActivity income = open(openMineTab().findViewById(R.id.TextView_Income), IncomeActivity.class);
+        assertEquals(View.VISIBLE, income.findViewById(R.id.LinearLayout_No_Auth).getVisibility());
+        assertEquals(View.GONE, income.findViewById(R.id.ll_balance).getVisibility());
+    }
+
+    @Test
     public void coinsAreExchangedAndListed() {
         View mine = openMineTab();
         CoinActivity coins = open(mine.findViewById(R.id.TextView_Coin), CoinActivity.class);

@@ -86,9 +86,9 @@ public class IncomeActivity extends BaseActivity{
      */
     private void refreshAuthView()
     {
-        UserSession.getInstance().getCurrentUser().getHasAuth();
-        balanceLayout.setVisibility(View.VISIBLE);
-        noAuthLayout.setVisibility(View.GONE);
+        boolean hasAuth = UserSession.getInstance().getCurrentUser().getHasAuth() == 3;
+        balanceLayout.setVisibility(hasAuth ? View.VISIBLE : View.GONE);
+        noAuthLayout.setVisibility(hasAuth ? View.GONE : View.VISIBLE);
         rootLayout.setVisibility(View.GONE);
         detailText.setVisibility(View.VISIBLE);
         balanceText.setText("");
