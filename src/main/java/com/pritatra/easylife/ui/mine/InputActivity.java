@@ -70,4 +70,12 @@ public class InputActivity extends BaseActivity {
         if (inputType == R.id.LinearLayout_ID) {
         }
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", titleText.getText().toString());
+        outState.putString("content", contentEdit.getText().toString());
+        outState.putInt("type", inputType);
+    }
 }
