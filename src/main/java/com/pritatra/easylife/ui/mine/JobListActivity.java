@@ -127,6 +127,8 @@ public class JobListActivity extends BaseActivity {
                         } else {
                             loadingView.showEmpty();
                         }
+                    } else {
+                        loadingView.showError();
                     }
                 }
 
@@ -151,6 +153,8 @@ public class JobListActivity extends BaseActivity {
                         } else {
                             loadingView.showEmpty();
                         }
+                    } else {
+                        loadingView.showError();
                     }
                 }
 
@@ -174,6 +178,8 @@ public class JobListActivity extends BaseActivity {
                         } else {
                             loadingView.showEmpty();
                         }
+                    } else {
+                        loadingView.showError();
                     }
                 }
 
