@@ -174,10 +174,23 @@ public class RedEnvelopeView
     public void bind(RedEnvelopeInfo redEnvelope)
     {
         this.redEnvelope = redEnvelope;
+        cancelAnimation(openImage);
+        cancelAnimation(closedLayout);
+        cancelAnimation(openedLayout);
         root.setVisibility(View.VISIBLE);
         closedLayout.setVisibility(View.VISIBLE);
         openedLayout.setVisibility(View.INVISIBLE);
         amountText.setText(redEnvelope.getAmount() + "元");
+    }
+
+    private static void cancelAnimation(View view)
+    {
+        Animation animation = view.getAnimation();
+        if (animation != null)
+        {
+            animation.setAnimationListener(null);
+        }
+        view.clearAnimation();
     }
 
     /**
