@@ -59,6 +59,8 @@ public class TechListActivity extends BaseActivity {
                     } else {
                         loadingView.showEmpty();
                     }
+                } else {
+                    loadingView.showError();
                 }
             }
 
