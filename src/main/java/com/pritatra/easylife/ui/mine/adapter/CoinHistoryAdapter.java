@@ -39,9 +39,9 @@ public class CoinHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Walks the list in order and marks the first item of each month not yet seen. Marks are added
-     * and never removed. Items should be grouped by month: if one month appears in two separated
-     * runs, only the first run gets a header.
+     * Walks the list in order and marks the first item of each month not yet seen. Marks persist
+     * across addItems and are reset by setItems. Items should be grouped by month: if one month
+     * appears in two separated runs, only the first run gets a header.
      */
     private void collectMonthHeaders() {
         if (items == null || items.isEmpty()) {
@@ -115,6 +115,8 @@ public class CoinHistoryAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<CoinHistoryInfo> items) {
         this.items = items;
+        monthKeys.clear();
+        monthFirstIds.clear();
         collectMonthHeaders();
         notifyDataSetChanged();
     }
