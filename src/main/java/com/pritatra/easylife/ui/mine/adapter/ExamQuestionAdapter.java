@@ -116,6 +116,7 @@ public class ExamQuestionAdapter extends RecyclerView.Adapter implements View.On
                 public void onSuccess(BaseHttpResponse response) {
                     dialog.dismiss();
                     if (response.isSuccessfull()) {
+                        answerLocked = true;
                         ToastUtils.showToast(context, R.string.data_submit_success);
                         EventBus.getDefault().post(new NamedCount(question.getExamId(),question.getQuestNo()));
                     } else {
