@@ -38,8 +38,8 @@ public class IncomeHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Marks the first entry of each new month in list order. Marks persist across setItems and
-     * addItems, so entries must arrive grouped by month for headers to line up.
+     * Marks the first entry of each new month in list order. Marks persist across addItems and
+     * are reset by setItems, so entries must arrive grouped by month for headers to line up.
      */
     private void collectMonthHeaders() {
         if (items == null || items.isEmpty()) {
@@ -99,6 +99,11 @@ public class IncomeHistoryAdapter extends RecyclerView.Adapter {
             viewHolder.typeText.setText("结算");
             viewHolder.descText.setText(String.format("增加%s元", String.valueOf(item.getAmount())));
         }
+        else
+        {
+            viewHolder.typeText.setText("");
+            viewHolder.descText.setText("");
+        }
         viewHolder.dateText.setText(DateUtils.format(
                 item.getCreateDate(), "yyyy-MM-dd HH:mm"));
     }
@@ -108,6 +113,8 @@ public class IncomeHistoryAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<IncomeHistoryInfo> items) {
         this.items = items;
+        monthKeys.clear();
+        monthFirstIds.clear();
         collectMonthHeaders();
         notifyDataSetChanged();
     }
