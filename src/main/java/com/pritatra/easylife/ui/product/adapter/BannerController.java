@@ -112,5 +112,11 @@ public class BannerController
 			return view == object;
 		}
 
+		@Override
+		public int getItemPosition(Object object)
+		{
+			return POSITION_NONE;
+		}
+
 	}
 }
