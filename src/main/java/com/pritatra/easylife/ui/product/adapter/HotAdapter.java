@@ -52,7 +52,7 @@ public class HotAdapter extends RecyclerView.Adapter implements View.OnClickList
     public void setBanners(List<AdvInfo> banners) {
         if (banners != null) {
             this.banners = banners;
-        } else {
+        } else if (this.banners != null) {
             this.banners.clear();
         }
     }
