@@ -291,6 +291,17 @@ public class ProductDetailAdapter extends RecyclerView.Adapter {
             pagerAdapter = new BannerPagerAdapter();
             pager.setAdapter(pagerAdapter);
             pager.addOnPageChangeListener(pageListener);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.sendEmptyMessageDelayed(1, 3000L);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
             indexView.setText("0/0");
         }
 
@@ -313,9 +324,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter {
             this.urls = urls;
             // Each call queues another delayed advance. The handler removes all pending advances
             // whenever it handles a message, so they collapse into one.
+            pagerAdapter.notifyDataSetChanged();
             pager.setCurrentItem(0);
             handler.sendEmptyMessageDelayed(1, 3000L);
-            pagerAdapter.notifyDataSetChanged();
             if (this.urls != null && this.urls.size() > 0) {
                 indexView.setText("1/" + this.urls.size());
             } else {
