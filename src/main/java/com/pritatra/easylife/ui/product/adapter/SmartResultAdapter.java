@@ -51,7 +51,7 @@ public class SmartResultAdapter extends RecyclerView.Adapter<SmartResultAdapter.
 	public SmartResultViewHolder inflateHolder(ViewGroup parent, int viewType)
 	{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View itemView = inflater.inflate(viewType, null);
+		View itemView = inflater.inflate(viewType, parent, false);
 		SmartResultViewHolder holder = new SmartResultViewHolder(itemView, viewType);
 		if (viewType == R.layout.list_item_smart_result)
 		{
