@@ -118,6 +118,13 @@ public class UpdateTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void versionIsComparedPartByPart() {
+        // 1.1 is newer than the installed 1.0.0, though "11" is a smaller number than "100".
+        backend.server().load("{\"/v1/api/common/version\": {\"code\":\"0\",\"msg\":\"\",\"result\":{\"version\":\"1.1\",\"isMustUpdate\":\"0\"}}}");
+        assertEquals("1.1", text(prompt(MainTest.startMain(null)), R.id.TextView_Update_Version));
+    }
+
     /** The service hands the package on half a second after the download. */
     static Intent waitForStartedActivity() {
         Backend.waitUntil(() -> {

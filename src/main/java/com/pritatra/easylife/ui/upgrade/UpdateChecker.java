@@ -74,18 +74,16 @@ public class UpdateChecker
 						VersionInfo versionInfo = response.getResult();
 						String serverVerStr = versionInfo.getVersion();
 						String appVerStr = VersionUtils.getVersionName(context);
+						int cmp = compareVersions(serverVerStr, appVerStr);
 						serverVerStr = serverVerStr.replace(".", "");
-						appVerStr = appVerStr.replace(".", "");
-						int serverVersion = Integer.parseInt(serverVerStr);
-						int appVersion = Integer.parseInt(appVerStr);
-						if (serverVersion > appVersion)
+						if (cmp > 0)
 						{
 							if (listener != null)
 							{
 								listener.onUpdateAvailable(versionInfo, serverVerStr);
 							}
 						}
-						else if (serverVersion <= appVersion)
+						else if (cmp <= 0)
 						{
 							if (!silentMode)
 							{
@@ -119,8 +117,28 @@ public class UpdateChecker
 					progressDialog.dismiss();
 				}
 
-				ToastUtils.showToast(context, R.string.network_err_info);
+				if (!silentMode)
+				{
+					ToastUtils.showToast(context, R.string.network_err_info);
+				}
 			}
 		});
+	}
+
+	private static int compareVersions(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int len = Math.max(pa.length, pb.length);
+		for (int i = 0; i < len; i++)
+		{
+			int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (va != vb)
+			{
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 }
