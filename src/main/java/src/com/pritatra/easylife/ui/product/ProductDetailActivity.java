@@ -43,6 +43,7 @@ public class ProductDetailActivity extends BaseActivity{
 
     private ProductDetailAdapter adapter;
     private BaseRequest request;
+    private BaseRequest docRequest;
     private String productId;
     private ProductInfo product;
 
@@ -66,10 +67,13 @@ public class ProductDetailActivity extends BaseActivity{
     }
 
     private void loadProduct(){
-        // Only the detail request is tracked. Cancelling a pending one keeps an older response
+        // Both requests are tracked. Cancelling a pending one keeps an older response
         // from overwriting a retry.
         if (request != null && !request.isFinished()){
             request.cancel();
+        }
+        if (docRequest != null && !docRequest.isFinished()){
+            docRequest.cancel();
         }
         loadingView.showLoading();
         request = ProductRequests.requestProductDetail(productId, new ResponseCallback<ProductDetailResponse>() {
@@ -93,9 +97,9 @@ public class ProductDetailActivity extends BaseActivity{
             }
         });
 
-        // Sent alongside the detail request on every load and retry. It is not tracked, and its
-        // errors are ignored, so the document list is just left unset.
-        KnowledgeRequests.requestDocumentsByProduct(productId, new ResponseCallback<DocInfoListResponse>() {
+        // Sent alongside the detail request on every load and retry. Its errors are ignored,
+        // so the document list is just left unset.
+        docRequest = KnowledgeRequests.requestDocumentsByProduct(productId, new ResponseCallback<DocInfoListResponse>() {
             @Override
             public void onSuccess(DocInfoListResponse response) {
                 if (response.isSuccessfull()){
@@ -127,6 +131,9 @@ public class ProductDetailActivity extends BaseActivity{
         super.onDestroy();
         if (request != null && !request.isFinished()){
             request.cancel();
+        }
+        if (docRequest != null && !docRequest.isFinished()){
+            docRequest.cancel();
         }
     }
 
