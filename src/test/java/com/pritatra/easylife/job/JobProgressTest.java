@@ -75,7 +75,7 @@ public class JobProgressTest {
 
         JobGadgetDetailActivity gadgets = open(timeline, 3, JobGadgetDetailActivity.class);
         assertEquals("ga1", backend.awaitRequest("/v1/api/order/accesOrder/info").json().getString("accesOrderId"));
-        Backend.waitUntil(() -> "￥25.0".equals(text(gadgets, R.id.TextView_Amount)));
+        Backend.waitUntil(() -> "￥25.00".equals(text(gadgets, R.id.TextView_Amount)));
         assertEquals("x2", text(((RecyclerView) gadgets.findViewById(R.id.RecyclerView)).getChildAt(0), R.id.TextView_Count));
 
         JobServiceOrderDetailActivity services = open(timeline, 4, JobServiceOrderDetailActivity.class);

@@ -93,10 +93,10 @@ public class JobGadgetDetailActivity extends BaseActivity {
             for (GadgetInfo gadget : gadgets) {
               double price = gadget.getAccesPrice();
               // The total is the sum of price × quantity, e.g. 2.5×4 + 10×1 = 20.0, shown as
-              // "20.0" via String.valueOf.
+              // "20.00" with two decimals.
               total += price * gadget.getAccesNum();
             }
-            amountText.setText(String.format("\uffe5%s", String.valueOf(total)));
+            amountText.setText(String.format("\uffe5%.2f", total));
           }
         } else {
           ToastUtils.showToast(JobGadgetDetailActivity.this, gadgetResponse.getMsg());
