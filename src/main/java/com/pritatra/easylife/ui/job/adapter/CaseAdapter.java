@@ -25,7 +25,7 @@ public class CaseAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
     public CaseHolder createHolder(ViewGroup parent, int resId) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.list_item_job_case, null);
+        View view = inflater.inflate(R.layout.list_item_job_case, parent, false);
         CaseHolder holder = new CaseHolder(view);
         view.setOnClickListener(this);
         return holder;
