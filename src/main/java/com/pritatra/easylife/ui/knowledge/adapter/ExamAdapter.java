@@ -2,6 +2,7 @@ package com.pritatra.easylife.ui.knowledge.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,6 +216,7 @@ public class ExamAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 ImageLoader.getInstance().displayImage("http://cdn.example/" + examOption.getImg(), holder.optionDescImage, optionOptions);
             }
 
+            holder.optionDesc.setTextColor(holder.defaultDescColors);
             if (answered)
             {
                 // After answering, all options are disabled. A correct pick marks only the chosen
@@ -288,6 +290,7 @@ public class ExamAdapter extends RecyclerView.Adapter implements View.OnClickLis
         private TextView optionText;
         private ImageView optionMark;
         private TextView optionDesc;
+        private ColorStateList defaultDescColors;
         private ImageView optionDescImage;
 
         private LinearLayout explanationLayout;
@@ -312,6 +315,7 @@ public class ExamAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 optionText = (TextView) itemView.findViewById(R.id.TextView_Option);
                 optionMark = (ImageView) itemView.findViewById(R.id.ImageView_Option);
                 optionDesc = (TextView) itemView.findViewById(R.id.TextView_Desc);
+                defaultDescColors = optionDesc.getTextColors();
                 optionDescImage = (ImageView) itemView.findViewById(R.id.ImageView_Desc);
             }
         }
