@@ -54,6 +54,11 @@ public class JobServiceOrderSearchActivity extends BaseActivity {
     private int pageIndex = 1;
 
     /**
+     * Keyword sent with page 1; later pages are requested with it.
+     */
+    private String searchedKeyword = "";
+
+    /**
      * A null list gives an empty result. Only the service fields are copied, and no order id is
      * set.
      */
@@ -143,9 +148,11 @@ public class JobServiceOrderSearchActivity extends BaseActivity {
 
         // The keyword is trimmed and stripped of newlines, then written back so the field shows
         // exactly what was searched.
-        String keyword = keywordEdit.getText().toString().trim().replace("\n", "");
-        keywordEdit.setText(keyword);
-        request = OrderApi.fetchServiceManageList(keyword, pageIndex, 10, new ResponseCallback<ServiceManageInfoResponse>() {
+        if (pageIndex == 1) {
+            searchedKeyword = keywordEdit.getText().toString().trim().replace("\n", "");
+            keywordEdit.setText(searchedKeyword);
+        }
+        request = OrderApi.fetchServiceManageList(searchedKeyword, pageIndex, 10, new ResponseCallback<ServiceManageInfoResponse>() {
             @Override
             public void onSuccess(ServiceManageInfoResponse response) {
                 refreshLayout.setRefreshing(false);
