@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** A2 log in with an SMS code, A3 with a password, A4 register, A5 reset a forgotten password. */
+/** Log in with an SMS code or with a password, register, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The base-knowledge test from the mine tab (B29 = A23): start, answer, result, retry.
+ * The base-knowledge test from the mine tab: start, answer, result, retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseKnowledgeTestTest {

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Knowledge exams: the list with redo (B21), taking an exam (B22) and its score (B23), and the
- * review of a finished exam (B24).
+ * Knowledge exams: the list with redo, taking an exam and its score, and the review of a
+ * finished exam.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeExamTest {

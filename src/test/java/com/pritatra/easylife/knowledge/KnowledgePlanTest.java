@@ -46,8 +46,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Installation plans (B25), a plan's detail and comments (B26), writing a comment with photos
- * (B27), and cases (B28).
+ * Installation plans, a plan's detail and comments, writing a comment with photos, and cases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgePlanTest {

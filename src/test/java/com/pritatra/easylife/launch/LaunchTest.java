@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** A1 start-up and routing, A12 the maintenance gate. */
+/** Start-up and routing, the maintenance gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

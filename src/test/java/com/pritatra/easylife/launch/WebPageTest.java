@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A14 the in-app web page: the agreement page, and the splash ad's page that leads on. */
+/** The in-app web page: the agreement page, and the splash ad's page that leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -49,8 +49,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A6 the main screen and its tabs, A7 the red envelope, A8 the notice, A10 the location report,
- * A11 push, A13 forced re-login.
+ * The main screen and its tabs, the red envelope, the notice, the location report, push, forced
+ * re-login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {

@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** A9 app update: check, prompt, download with progress, install. */
+/** App update: check, prompt, download with progress, install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** A24 feedback, A25 certificates, A26 technical tags, A28 messages, A29 settings and log out. */
+/** Feedback, certificates, technical tags, messages, settings and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
 

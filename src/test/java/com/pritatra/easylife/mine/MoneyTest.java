@@ -52,7 +52,7 @@ import java.util.Set;
 
 import easylife.server.BackendServer;
 
-/** A19 income, A20 coins, A21 invite friends, A22 team job statistics. */
+/** Income, coins, invite friends, team job statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 

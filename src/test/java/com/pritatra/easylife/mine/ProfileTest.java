@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import easylife.server.BackendServer;
 
-/** A15 edit my profile, A16 change my mobile, A17 real-name verification, A18/A27 Zhima. */
+/** Edit my profile, change my mobile, real-name verification, Zhima. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * B2-B4, B6-B8: the brand tab, a brand, its product types and products, a product's documents,
+ * The brand tab, a brand, its product types and products, a product's documents,
  * a document list and a document downloaded and shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import easylife.server.BackendServer;
 
-/** B1: the home tab, the first tab after sign-in. */
+/** The home tab, the first tab after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class HomeTabTest {

@@ -32,7 +32,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * B30: the full-screen photo viewer. The photo grids of job orders, training albums and plan
+ * The full-screen photo viewer. The photo grids of job orders, training albums and plan
  * comments open it through ActivityNavigator.openPhotoPager; the test calls that from a plain
  * screen and follows the intent.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * B5: product search. No screen, button or row of the app opens ProductSearchActivity (only the
+ * Product search. No screen, button or row of the app opens ProductSearchActivity (only the
  * manifest names it), so these tests open it by its intent.
  */
 @RunWith(RobolectricTestRunner.class)

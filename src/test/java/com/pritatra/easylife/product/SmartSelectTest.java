@@ -36,7 +36,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 /**
- * B9: smart selection. No screen of the app opens SmartSelectActivity (only a comment in
+ * Smart selection. No screen of the app opens SmartSelectActivity (only a comment in
  * SmartResultActivity and the manifest name it), so these tests open it by its intent.
  */
 @RunWith(RobolectricTestRunner.class)

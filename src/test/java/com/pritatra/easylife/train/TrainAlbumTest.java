@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * B16-B17: the training album and the upload of up to three photos to it.
+ * The training album and the upload of up to three photos to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainAlbumTest {

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B18: a trainee writes the training's comment and views it again; the manager lists all.
+ * A trainee writes the training's comment and views it again; the manager lists all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainCommentTest {

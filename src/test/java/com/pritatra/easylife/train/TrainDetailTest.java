@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * B10: the brand tab's training row opens the training's web detail page, which shares its link.
+ * The brand tab's training row opens the training's web detail page, which shares its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainDetailTest {

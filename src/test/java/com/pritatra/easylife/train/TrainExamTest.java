@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * B20: the written exam and its results are web pages opened from the training page and the
+ * The written exam and its results are web pages opened from the training page and the
  * student list.
  */
 @RunWith(RobolectricTestRunner.class)

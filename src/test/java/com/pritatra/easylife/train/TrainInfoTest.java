@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B12: the training's info page, reached from a row of the training list, and its sign-in.
+ * The training's info page, reached from a row of the training list, and its sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainInfoTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B11: the training list. Nothing in the app calls ActivityNavigator.openTrainList, so the tests
+ * The training list. Nothing in the app calls ActivityNavigator.openTrainList, so the tests
  * open it through that method from a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * B19: the simulated work order: the trainee does and finishes it, the lecturer reviews it, the
+ * The simulated work order: the trainee does and finishes it, the lecturer reviews it, the
  * manager previews its template.
  */
 @RunWith(RobolectricTestRunner.class)

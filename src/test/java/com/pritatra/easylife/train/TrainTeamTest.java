@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B13-B15: a manager's training page, its team, its students and a student's identity check.
+ * A manager's training page, its team, its students and a student's identity check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTeamTest {
