@@ -13,6 +13,7 @@ import com.pritatra.easylife.api.ApiRequests;
 import com.pritatra.easylife.data.entity.BaseHttpResponse;
 import com.pritatra.easylife.data.entity.account.UserAuthEntry;
 import com.pritatra.easylife.data.entity.account.UserAuthEntryResponse;
+import com.pritatra.easylife.data.entity.account.UserHasAuthStatus;
 import com.pritatra.easylife.data.entity.account.UserInfo;
 import com.pritatra.easylife.data.entity.train.TrainStudent;
 import com.pritatra.easylife.data.entity.train.TrainUserInfo;
@@ -96,7 +97,7 @@ public class TrainAuthActivity extends BaseActivity {
         });
 
         // The pass/unpass buttons are hidden when hasAuth is 2 or 3 and shown for any other value.
-        if (userInfo.getHasAuth() == 3 || userInfo.getHasAuth() == 2) {
+        if (userInfo.getHasAuth() == UserHasAuthStatus.AUTHED || userInfo.getHasAuth() == UserHasAuthStatus.AUTH_FAILED) {
             passLayout.setVisibility(View.GONE);
         } else {
             passLayout.setVisibility(View.VISIBLE);

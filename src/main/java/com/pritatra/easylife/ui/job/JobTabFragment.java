@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pritatra.easylife.R;
+import com.pritatra.easylife.data.entity.account.UserHasAuthStatus;
 import com.pritatra.easylife.data.entity.account.UserInfo;
 import com.pritatra.easylife.data.entity.job.JobOrderStatus;
 import com.pritatra.easylife.data.event.AuthRefreshEvent;
@@ -62,7 +63,7 @@ public class JobTabFragment extends BaseFragment {
      */
     private void refreshContent() {
         UserInfo user = UserSession.getInstance().getCurrentUser();
-        if (user.getHasAuth() != 3) {
+        if (user.getHasAuth() != UserHasAuthStatus.AUTHED) {
             noAuthLayout.setVisibility(View.VISIBLE);
             noOrderLayout.setVisibility(View.GONE);
             moreButton.setEnabled(false);

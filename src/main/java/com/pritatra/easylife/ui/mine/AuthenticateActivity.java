@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pritatra.easylife.R;
 import com.pritatra.easylife.api.ApiRequests;
+import com.pritatra.easylife.data.entity.account.UserHasAuthStatus;
 import com.pritatra.easylife.data.local.LocalStorage;
 import com.pritatra.easylife.data.entity.BaseHttpResponse;
 import com.pritatra.easylife.data.entity.account.UserAuthEntry;
@@ -149,11 +150,11 @@ public class AuthenticateActivity extends BaseActivity
 		UserInfo userInfo = UserSession.getInstance().getCurrentUser();
 
 		// 3: already authenticated, 1: under review, otherwise load the submitted data
-		if (userInfo.getHasAuth() == 3)
+		if (userInfo.getHasAuth() == UserHasAuthStatus.AUTHED)
 		{
 			authedLayout.setVisibility(View.VISIBLE);
 		}
-		else if (userInfo.getHasAuth() == 1)
+		else if (userInfo.getHasAuth() == UserHasAuthStatus.UNAUTH)
 		{
 			authingLayout.setVisibility(View.VISIBLE);
 		}

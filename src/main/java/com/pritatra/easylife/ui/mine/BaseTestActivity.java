@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pritatra.easylife.R;
 import com.pritatra.easylife.api.KnowledgeRequests;
 import com.pritatra.easylife.data.entity.BaseHttpResponse;
+import com.pritatra.easylife.data.entity.account.UserBaseknowStatus;
 import com.pritatra.easylife.data.entity.account.UserInfo;
 import com.pritatra.easylife.data.entity.knowledge.ExamInfo;
 import com.pritatra.easylife.data.entity.knowledge.ExamListResponse;
@@ -77,7 +78,7 @@ public class BaseTestActivity extends BaseActivity
 
 		contentContainer.setVisibility(View.VISIBLE);
 
-		if (userInfo.getBaseknowStatus() == 1)
+		if (userInfo.getBaseknowStatus() == UserBaseknowStatus.UNPASS)
 		{
 			exam.setProgress(0);
 			exam.setDone(0);
@@ -99,19 +100,19 @@ public class BaseTestActivity extends BaseActivity
 
 		// 0: not tested yet, 1: tested but not passed, 2: passed
 		UserInfo userInfo = UserSession.getInstance().getCurrentUser();
-		if (userInfo.getBaseknowStatus() == 0)
+		if (userInfo.getBaseknowStatus() == UserBaseknowStatus.UNTEST)
 		{
 			resultText.setVisibility(View.GONE);
 			startButton.setVisibility(View.VISIBLE);
 			resultText.setText("你还未测试，请开始！");
 		}
-		else if (userInfo.getBaseknowStatus() == 1)
+		else if (userInfo.getBaseknowStatus() == UserBaseknowStatus.UNPASS)
 		{
 			resultText.setVisibility(View.VISIBLE);
 			startButton.setVisibility(View.VISIBLE);
 			resultText.setText(String.format("", 1));
 		}
-		else if (userInfo.getBaseknowStatus() == 2)
+		else if (userInfo.getBaseknowStatus() == UserBaseknowStatus.PASSED)
 		{
 			resultText.setVisibility(View.VISIBLE);
 			startButton.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pritatra.easylife.R;
 import com.pritatra.easylife.api.ApiRequests;
+import com.pritatra.easylife.data.entity.account.UserHasAuthStatus;
 import com.pritatra.easylife.data.entity.account.UserIncomeInfo;
 import com.pritatra.easylife.data.entity.account.UserIncomeResponse;
 import com.pritatra.easylife.data.entity.account.UserInfo;
@@ -86,7 +87,7 @@ public class IncomeActivity extends BaseActivity{
      */
     private void refreshAuthView()
     {
-        boolean hasAuth = UserSession.getInstance().getCurrentUser().getHasAuth() == 3;
+        boolean hasAuth = UserSession.getInstance().getCurrentUser().getHasAuth() == UserHasAuthStatus.AUTHED;
         balanceLayout.setVisibility(hasAuth ? View.VISIBLE : View.GONE);
         noAuthLayout.setVisibility(hasAuth ? View.GONE : View.VISIBLE);
         rootLayout.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pritatra.easylife.R;
+import com.pritatra.easylife.data.entity.account.UserBaseknowStatus;
+import com.pritatra.easylife.data.entity.account.UserHasAuthStatus;
 import com.pritatra.easylife.data.entity.train.TrainStudent;
 import com.pritatra.easylife.data.entity.train.TrainUserInfo;
 import com.pritatra.easylife.ui.ActivityNavigator;
@@ -109,7 +111,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                     TrainUserInfo userInfo = student.getUserInfoVo();
                     // hasAuth 1, 2 and 3 are the values that bind shows an icon for. Any other
                     // value only shows a toast.
-                    if (userInfo != null && (userInfo.getHasAuth() == 1 || userInfo.getHasAuth() == 2 || userInfo.getHasAuth() == 3)) {
+                    if (userInfo != null && (userInfo.getHasAuth() == UserHasAuthStatus.UNAUTH || userInfo.getHasAuth() == UserHasAuthStatus.AUTH_FAILED || userInfo.getHasAuth() == UserHasAuthStatus.AUTHED)) {
                         Intent intent = new Intent(context, TrainAuthActivity.class);
                         // The student travels as an intent extra, so TrainStudent has to remain
                         // Serializable or Parcelable.
@@ -172,8 +174,8 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                 nameView.setText(userInfo.getRealName() + "  " + userInfo.getMobile());
             }
             // The status labels are marked selected only for hasAuth 3 and baseknowStatus 2.
-            authStatusView.setSelected(userInfo != null && userInfo.getHasAuth() == 3);
-            testStatusView.setSelected(userInfo != null && userInfo.getBaseknowStatus() == 2);
+            authStatusView.setSelected(userInfo != null && userInfo.getHasAuth() == UserHasAuthStatus.AUTHED);
+            testStatusView.setSelected(userInfo != null && userInfo.getBaseknowStatus() == UserBaseknowStatus.PASSED);
 
             if (student.getStatus() == 1) {
                 signInIcon.setVisibility(View.VISIBLE);
@@ -209,11 +211,11 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             // the icon.
             if (userInfo == null) {
                 authIcon.setVisibility(View.INVISIBLE);
-            } else if (userInfo.getHasAuth() == 1) {
+            } else if (userInfo.getHasAuth() == UserHasAuthStatus.UNAUTH) {
                 authIcon.setImageResource(R.mipmap.ic_stu_auth_ing);
-            } else if (userInfo.getHasAuth() == 2) {
+            } else if (userInfo.getHasAuth() == UserHasAuthStatus.AUTH_FAILED) {
                 authIcon.setImageResource(R.mipmap.ic_stu_auth_failure);
-            } else if (userInfo.getHasAuth() == 3) {
+            } else if (userInfo.getHasAuth() == UserHasAuthStatus.AUTHED) {
                 authIcon.setImageResource(R.mipmap.ic_stu_auth_ok);
             } else {
                 authIcon.setVisibility(View.INVISIBLE);
