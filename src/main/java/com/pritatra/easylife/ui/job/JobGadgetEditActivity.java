@@ -218,24 +218,7 @@ public class JobGadgetEditActivity extends BaseActivity
                         if(gadgetInfos != null)
                         {
                             gadgetAdapter.setGadgets(gadgetInfos);
-
-                            if(gadgetInfos.isEmpty())
-                            {
-                                amountText.setText("\uffe50");
-                            }
-                            else
-                            {
-                                // Total is the sum of price times count, e.g. 12.5 x 2 + 3 x 1 =
-                                // 28.0.
-                                double total = 0.0D;
-                                for(GadgetInfo gadgetInfo : gadgetInfos)
-                                {
-                                    double accesPrice = gadgetInfo.getAccesPrice();
-                                    total += accesPrice * gadgetInfo.getAccesNum();
-                                }
-                                // Two fixed decimals, matching updateAmount, so 28 displays as 28.00.
-                                amountText.setText(String.format("\uffe5%s", new DecimalFormat("0.00").format(total)));
-                            }
+                            updateAmount();
                         }
                     }
                     else

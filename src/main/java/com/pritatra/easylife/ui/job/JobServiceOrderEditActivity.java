@@ -153,19 +153,7 @@ public class JobServiceOrderEditActivity extends BaseActivity {
                     // A null result leaves the adapter's list unchanged.
                     if (orders != null) {
                         adapter.setOrders(orders);
-                        if (orders.isEmpty()) {
-                            amountText.setText("￥0");
-                        } else {
-                            double amount = 0;
-                            for (ServiceOrderInfo order : orders) {
-                                double price = order.getServicePrice();
-                                int num = order.getServiceNum();
-                                amount += price * num;
-                            }
-                            // Here the total uses the same "0.00" pattern as updateTotalPrice.
-                            // For example, 25.5 × 2 plus 10 × 1 shows "￥61.00".
-                            amountText.setText(String.format("￥%s", new DecimalFormat("0.00").format(amount)));
-                        }
+                        updateTotalPrice();
                     }
                 } else {
                     ToastUtils.showToast(JobServiceOrderEditActivity.this, response.getMsg());
