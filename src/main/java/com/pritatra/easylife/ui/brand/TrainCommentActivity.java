@@ -45,8 +45,6 @@ public class TrainCommentActivity extends BaseActivity {
 
     private CommentInfo comment;
 
-    private boolean destroyed;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,12 +66,6 @@ public class TrainCommentActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
-    }
-
     @Event(R.id.Button_Submit)
     private void onClick(View v) {
         String content = contentEdit.getText().toString();
@@ -87,7 +79,7 @@ public class TrainCommentActivity extends BaseActivity {
                 new ResponseCallback<BaseHttpResponse>() {
                     @Override
                     public void onSuccess(BaseHttpResponse response) {
-                        if (destroyed) {
+                        if (isDestroyed()) {
                             return;
                         }
                         dialog.dismiss();
@@ -101,7 +93,7 @@ public class TrainCommentActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(ErrorType errorType, String msg) {
-                        if (destroyed) {
+                        if (isDestroyed()) {
                             return;
                         }
                         dialog.dismiss();
