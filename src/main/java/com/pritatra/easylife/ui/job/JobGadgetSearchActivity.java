@@ -144,16 +144,13 @@ public class JobGadgetSearchActivity extends BaseActivity
         }
         // The keyword is trimmed, stripped of newlines and written back, so the field shows
         // exactly what was sent.
-        String keyword = searchedKeyword;
         if(pageIndex == 1)
         {
-            keyword = keywordEdit.getText().toString().trim();
-            keyword = keyword.replace("\n", "");
-            keywordEdit.setText(keyword);
-            searchedKeyword = keyword;
+            searchedKeyword = keywordEdit.getText().toString().trim().replace("\n", "");
+            keywordEdit.setText(searchedKeyword);
         }
         // Page size 10.
-        request = OrderApi.fetchAccessoryList(keyword, pageIndex, 10,
+        request = OrderApi.fetchAccessoryList(searchedKeyword, pageIndex, 10,
                 new ResponseCallback<GadgetResponse>()
                 {
             @Override
