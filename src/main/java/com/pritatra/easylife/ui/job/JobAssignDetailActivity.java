@@ -33,10 +33,9 @@ public class JobAssignDetailActivity extends BaseActivity{
             }
         });
 
-        JobDetailFragment fragment = JobDetailFragment.newInstance(orderId);
         FragmentManager fm = getSupportFragmentManager();
         if(fm.findFragmentById(R.id.Fragment_Container) == null){
-            fm.beginTransaction().add(R.id.Fragment_Container, fragment).commit();
+            fm.beginTransaction().add(R.id.Fragment_Container, JobDetailFragment.newInstance(orderId)).commit();
         }
     }
 
