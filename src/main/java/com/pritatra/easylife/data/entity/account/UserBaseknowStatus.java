@@ -14,13 +14,13 @@ public class UserBaseknowStatus {
 
         switch (status) {
         case UNTEST:
-            result = "通过";
+            result = "待分配";
             break;
         case UNPASS:
             result = "未通过";
             break;
         case PASSED:
-            result = "待分配";
+            result = "通过";
             break;
         }
         
