@@ -442,6 +442,7 @@ public class MainActivity extends BaseActivity implements LocationCallback {
                     if(productSelectedDao.count() > 0) {
                         LogUtils.log("DbUtil", "r = " + productSelectedDao.deleteAll());
                     }
+                    productSelectedDao.create(response.getResult());
                     LogUtils.log("DbUtil", "save size : " + response.getResult().size());
                 }
             }

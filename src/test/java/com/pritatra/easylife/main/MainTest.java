@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pritatra.easylife.Backend;
 import com.pritatra.easylife.R;
+import com.pritatra.easylife.data.bean.ProductSelectedInfo;
+import com.pritatra.easylife.data.bean.ProductSelectedInfoDao;
 import com.pritatra.easylife.data.entity.push.PushContentInfo;
 import com.pritatra.easylife.data.event.ClientIdUpdateEvent;
 import com.pritatra.easylife.data.event.UserInvalidEvent;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -184,6 +187,20 @@ public class MainTest {
         MainActivity main = startMain(null);
         backend.awaitRequest("/v1/api/user/notifyCount");
         assertEquals(View.GONE, main.findViewById(R.id.LinearLayout_Tab3).findViewById(R.id.ImageView_Red_Dot).getVisibility());
+    }
+
+    @Test
+    public void syncedProductSelectionsReplaceTheStoredOnes() {
+        ProductSelectedInfo stored = new ProductSelectedInfo();
+        stored.setType("old");
+        ProductSelectedInfoDao dao = new ProductSelectedInfoDao();
+        dao.create(Collections.singletonList(stored));
+        backend.server().load("{\"/v1/api/product/brandAndType/list\": {\"code\":\"0\",\"msg\":\"\",\"result\":[{\"type\":\"1\"},{\"type\":\"2\"}]}}");
+        startMain(null);
+        backend.awaitRequest("/v1/api/product/brandAndType/list");
+        Backend.waitUntil(() -> dao.count() == 2);
+        assertEquals(1, dao.queryByType("2").size());
+        assertTrue(dao.queryByType("old").isEmpty());
     }
 
     @Test
