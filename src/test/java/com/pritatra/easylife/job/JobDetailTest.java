@@ -68,6 +68,10 @@ public class JobDetailTest {
         RecyclerView progress = detail.findViewById(R.id.RecyclerView_Progress);
         Backend.waitUntil(() -> progress.getChildCount() == 1);
         assertEquals("已联系客户", text(progress.getChildAt(0), R.id.TextView_Content));
+        RecyclerView people = detail.findViewById(R.id.RecyclerView_Joiner);
+        Backend.waitUntil(() -> people.getChildCount() == 1);
+        assertEquals("王工", text(people.getChildAt(0), R.id.TextView_Name));
+        assertEquals("服务人员", text(people.getChildAt(0), R.id.TextView_Role));
 
         click(detail, R.id.TextView_Job_Customer);
         Intent dial = shadowOf(detail).getNextStartedActivity();

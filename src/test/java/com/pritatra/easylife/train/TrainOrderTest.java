@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +75,7 @@ public class TrainOrderTest {
         // service 1 x 80 and parts 2 x 15
         Screens.text(order, "110.00 元");
         Backend.waitUntil(() -> Screens.shows(order, "工单已派发"));
+        Screens.text(order, "孙七");
 
         Screens.tap(Screens.text(order, "预约"));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -137,7 +139,11 @@ public class TrainOrderTest {
         RecyclerView list = students.findViewById(R.id.RecyclerView);
         Backend.waitUntil(() -> list.getChildCount() == 3);
         list.getChildAt(0).findViewById(R.id.TextView_Scene).performClick();
-        TrainOrderActivity order = Screens.follow(students, TrainOrderActivity.class);
+        ActivityController<TrainOrderActivity> shown = Screens.start(students, TrainOrderActivity.class);
+        // Turning the phone keeps one order, still in review mode.
+        shown.recreate();
+        TrainOrderActivity order = shown.get();
+        assertEquals(1, order.getSupportFragmentManager().getFragments().size());
         Backend.waitUntil(() -> order.findViewById(R.id.Button_Pass).isShown());
         assertEquals("o3", backend.request("/v1/api/order/simulate/getOrderSimulate").json().getString("orderId"));
         assertFalse(order.findViewById(R.id.Button_Finish).isShown());

@@ -115,12 +115,15 @@ public class TrainOrderActivity extends BaseActivity {
         // the action views.
         refreshButtons();
         // Must come after onCreate has read orderId and templateId, since the fragment is built
-        // from them.
-        orderFragment = TrainOrderFragment.newInstance(orderId, templateId);
+        // from them. A restored state keeps the fragment it already has.
+        orderFragment = (TrainOrderFragment) getSupportFragmentManager().findFragmentById(R.id.Fragment_Container);
+        if (orderFragment == null) {
+            orderFragment = TrainOrderFragment.newInstance(orderId, templateId);
+            getSupportFragmentManager().beginTransaction().add(R.id.Fragment_Container, orderFragment).commit();
+        }
         // Lecturers get the fragment in review mode; the same flag hides the more menu in
         // refreshButtons.
         orderFragment.setReviewMode(lecturer);
-        getSupportFragmentManager().beginTransaction().add(R.id.Fragment_Container, orderFragment).commit();
     }
 
     /**

@@ -542,6 +542,7 @@ public class TrainOrderFragment extends BaseFragment {
             caseAdapter.setCases(orderInfo.getCases());
         }
 
+        joinerAdapter.setUsers(orderInfo.getOrderUserList());
         if (joinerAdapter.getItemCount() > 0) {
             joinerLayout.setVisibility(View.VISIBLE);
         } else {

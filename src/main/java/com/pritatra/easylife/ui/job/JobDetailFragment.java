@@ -584,6 +584,7 @@ public class JobDetailFragment extends BaseFragment {
             caseAdapter.setCases(jobDetail.getCases());
         }
         // The section shows only when the adapter holds at least one person.
+        joinerAdapter.setUsers(jobDetail.getOrderUserList());
         if (joinerAdapter.getItemCount() > 0) {
             joinerLayout.setVisibility(View.VISIBLE);
         } else {

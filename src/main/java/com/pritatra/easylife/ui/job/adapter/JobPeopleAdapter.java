@@ -47,9 +47,15 @@ public class JobPeopleAdapter extends RecyclerView.Adapter implements View.OnCli
                 .cacheOnDisk(true).build();
     }
 
+    public void setUsers(List<OrderUserInfo> users)
+    {
+        this.users = users;
+        notifyDataSetChanged();
+    }
+
     public PeopleViewHolder createPeopleViewHolder(ViewGroup parent, int viewType)
     {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_job_people, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_job_people, parent, false);
         PeopleViewHolder holder = new PeopleViewHolder(itemView);
         // One listener serves all rows; the number comes from the tag set at bind time.
         holder.telView.setOnClickListener(this);
