@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,8 +65,9 @@ public class BaseKnowledgeTestTest {
         settle();
         assertTrue(start.isFinishing());
 
-        Activity detail = Robolectric.buildActivity(BaseTestDetailActivity.class,
-                nextStarted(start, BaseTestDetailActivity.class)).setup().get();
+        ActivityController<BaseTestDetailActivity> shown = Robolectric.buildActivity(BaseTestDetailActivity.class,
+                nextStarted(start, BaseTestDetailActivity.class)).setup();
+        Activity detail = shown.get();
         View screen = detail.getWindow().getDecorView();
         assertEquals(1, backend.awaitRequest("/v1/api/know/exam/quest").json().getIntValue("questNo"));
         assertEquals("接地线是什么颜色？", text(row(screen, R.id.RecyclerView, 0), R.id.TextView_Title));
@@ -84,6 +86,13 @@ public class BaseKnowledgeTestTest {
         assertEquals("a", answer.getString("answer"));
         Backend.waitUntil(() -> backend.request("/v1/api/know/exam/quest").json().getIntValue("questNo") == 2);
         settle();
+        assertEquals("冷媒泄漏先做什么？", text(row(screen, R.id.RecyclerView, 0), R.id.TextView_Title));
+
+        // Turning the phone keeps question 2, shown once.
+        shown.recreate();
+        detail = shown.get();
+        screen = detail.getWindow().getDecorView();
+        assertEquals(1, shown.get().getSupportFragmentManager().getFragments().size());
         assertEquals("冷媒泄漏先做什么？", text(row(screen, R.id.RecyclerView, 0), R.id.TextView_Title));
 
         row(screen, R.id.RecyclerView, 1).performClick();

@@ -45,6 +45,7 @@ public class BaseTestDetailActivity extends BaseActivity
 		if (savedInstanceState != null)
 		{
 			exam = savedInstanceState.getParcelable("exam_info");
+			questionIndex = savedInstanceState.getInt("question_index", 0);
 		}
 
 		EventBus.getDefault().register(this);
@@ -57,6 +58,7 @@ public class BaseTestDetailActivity extends BaseActivity
 	{
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("exam_info", exam);
+		outState.putInt("question_index", questionIndex);
 	}
 
 	@Override
@@ -91,15 +93,22 @@ public class BaseTestDetailActivity extends BaseActivity
 			}
 		});
 
-		questionIndex = exam.getProgress() + 1;
+		// A restored state keeps the question that was showing, and its fragment.
+		if (questionIndex == 0)
+		{
+			questionIndex = exam.getProgress() + 1;
+		}
 		updateTitle();
 
-		testFragment = TestItemFragment.newInstance(exam.getId(), questionIndex);
-
 		FragmentManager fm = getSupportFragmentManager();
-		fm.beginTransaction()
-				.add(R.id.FrameLayout_Container, testFragment)
-				.commit();
+		testFragment = (TestItemFragment) fm.findFragmentById(R.id.FrameLayout_Container);
+		if (testFragment == null)
+		{
+			testFragment = TestItemFragment.newInstance(exam.getId(), questionIndex);
+			fm.beginTransaction()
+					.add(R.id.FrameLayout_Container, testFragment)
+					.commit();
+		}
 	}
 
 	private void updateTitle()
