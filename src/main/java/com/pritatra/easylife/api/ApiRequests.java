@@ -536,7 +536,7 @@ public class ApiRequests {
     }
 
 
-    public static BaseRequest getInvitedList(final String userId, final String version,
+    public static BaseRequest getInvitedList(final String userId, final String version, final int pageNo, final int pageSize,
                                              ResponseCallback<InvitedInfoResponse> callback) {
 
         BaseRequest request = new JsonPostRequest<InvitedInfoResponse>("http://console.app.example/v1/api/user/myInvitedList" + ApiConfig.commonQuery,
@@ -547,6 +547,8 @@ public class ApiRequests {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId", userId);
                 map.put("version", version);
+                map.put("pageNo", pageNo);
+                map.put("pageSize", pageSize);
                 return toJson(map);
             }
 

@@ -173,6 +173,7 @@ public class MoneyTest {
         RecyclerView list = records.findViewById(R.id.RecyclerView);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 2);
         assertEquals("dev-1", backend.request("/v1/api/user/myInvitedList").json().getString("version"));
+        assertEquals(1, backend.request("/v1/api/user/myInvitedList").json().getIntValue("pageNo"));
         assertEquals("13700000001", text(row(list, 0), R.id.tv_phone));
         assertEquals("已注册", text(row(list, 0), R.id.tv_status));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ImageView_Red_Packet).getVisibility());

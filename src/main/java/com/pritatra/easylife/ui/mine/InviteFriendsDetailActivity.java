@@ -90,7 +90,7 @@ public class InviteFriendsDetailActivity extends BaseActivity {
             request.cancel();
         }
         String deviceId = KeyboardUtils.getDeviceId((Context) this);
-        request = ApiRequests.getInvitedList(UserSession.getInstance().getCurrentUser().getUserId(), deviceId, new ResponseCallback<InvitedInfoResponse>() {
+        request = ApiRequests.getInvitedList(UserSession.getInstance().getCurrentUser().getUserId(), deviceId, pageIndex, 10, new ResponseCallback<InvitedInfoResponse>() {
             @Override
             public void onSuccess(InvitedInfoResponse response) {
                 refreshLayout.setRefreshing(false);
