@@ -1,6 +1,7 @@
 package com.pritatra.easylife.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.pritatra.easylife.Backend;
 import com.pritatra.easylife.R;
+import com.pritatra.easylife.data.UserDataCleaner;
+import com.pritatra.easylife.global.AsyncTask;
 import com.pritatra.easylife.ui.MainActivity;
 import com.pritatra.easylife.ui.h5.BaseH5Activity;
 
@@ -17,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import easylife.server.BackendServer;
@@ -69,6 +74,35 @@ public class HomeTabTest {
         BaseH5Activity page = Screen.follow(main, BaseH5Activity.class);
         assertTrue(Screen.texts(page.getWindow().getDecorView()).contains("服务规范"));
         assertEquals("http://h5.example/rule/1", page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void loadEndingAfterTheScreenClosedAndTheUserSignedOutIsDropped() throws Exception {
+        Backend.signIn("{\"userId\":\"u1\",\"token\":\"t1\",\"realName\":\"张三\"}");
+        // Tasks share five threads: holding all five keeps the home load queued until released.
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            new AsyncTask<String, Void, Void>() {
+                @Override
+                protected Void doInBackground2(String... params) {
+                    try {
+                        hold.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return null;
+                }
+            }.execute();
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().destroy();
+        hold.countDown();
+        // The load has read the user by its first question list; an expired session then clears it.
+        backend.awaitRequest("/v1/api/know/faqInfo/list");
+        UserDataCleaner.clearUserData();
+        Backend.waitUntil(() -> backend.requests().stream().filter(r -> r.answered && r.path.endsWith("/faqInfo/list")).count() == 2);
+        Backend.idleFor(300);
+        assertNull(backend.request("/v1/api/order/statistics/total"));
     }
 
     @Test

@@ -267,6 +267,10 @@ public class ProductTabFragment extends BaseFragment implements AppBarLayout.OnO
         @Override
         protected void onPostExecute(AdvResponse advResponse) {
             super.onPostExecute(advResponse);
+            // A load that ends after the screen is gone has no activity to show it in.
+            if (getActivity() == null) {
+                return;
+            }
             loadingView.setVisibility(View.INVISIBLE);
             swipeRefreshLayout.setRefreshing(false);
             if (advResponse == null) {
